@@ -1,0 +1,74 @@
+package com.quameza.bdtaskhms.activities;
+
+import android.graphics.Color;
+import android.os.Bundle;
+import android.view.MenuItem;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import cc.cloudist.acplibrary.d_2;
+
+import com.quameza.bdtaskhms.R;
+import com.quameza.bdtaskhms.utils.NetworkUtils;
+import com.quameza.bdtaskhms.utils.PrefUtils;
+
+public class ReportDetailsActivity extends AppCompatActivity {
+
+    WebView webView;
+    d_2 loadingDialog;
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_report_details);
+
+        PrefUtils.init(this);
+        webView=findViewById(R.id.webview);
+        H().Y(true);
+        H().m0(true);
+        loadingDialog = new d_2.c_2(this)
+                .A(100)
+                .N(Color.WHITE)
+                .I("Loading....")
+                .B(Color.DKGRAY)
+                .y();
+        loadingDialog.show();
+
+        webView.getSettings().setJavaScriptEnabled(true);
+        webView.requestFocus();
+
+        webView.getSettings().setLightTouchEnabled(true);
+        webView.getSettings().setBuiltInZoomControls(true);
+        webView.getSettings().setUseWideViewPort(true);
+        webView.getSettings().setLoadWithOverviewMode(true);
+        webView.setInitialScale(30);
+
+        if (NetworkUtils.isNetworkAvailable(ReportDetailsActivity.this))
+        {
+            try {
+                String url = PrefUtils.getString("BASEURL", "") + "hospital/lab/details/view/" + getIntent().getStringExtra("ID");
+                webView.loadUrl(url);
+                loadingDialog.dismiss();
+            }catch (Exception e)
+            {
+            }
+        }
+        else {
+            Toast.makeText(this, "Internet Unavialeble", Toast.LENGTH_SHORT).show();
+            webView.setVisibility(View.GONE);
+            loadingDialog.dismiss();
+        }
+
+
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if(item.getItemId() == android.R.id.home){
+            finish();
+        }
+        return super.onOptionsItemSelected(item);
+    }
+}

@@ -1,0 +1,7 @@
+package com.quameza.bdtaskhms.api;
+
+public interface ViewActions {
+
+    void show();
+    void check();
+}
