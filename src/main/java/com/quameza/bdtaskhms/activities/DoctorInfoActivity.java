@@ -49,7 +49,7 @@ public class DoctorInfoActivity extends AppCompatActivity {
             public void onResponse(Call<DoctorProfileResponse> call, Response<DoctorProfileResponse> response) {
 
                 try {
-                    DoctorInfo doctor = response.body().getResponse().getDoctor();
+                    DoctorInfo doctor = response.body().getResponse().getData();
                     nameView.setText(doctor.getFirstname()+" "+doctor.getLastname());
                     specialistView.setText(doctor.getSpecialist());
                     designationView.setText(doctor.getDesignation());
@@ -122,8 +122,8 @@ public class DoctorInfoActivity extends AppCompatActivity {
         // Must come before any PrefUtils read, because the Retrofit base URL below is taken from
         // it.
         PrefUtils.init(this);
-        H().Y(true);
-        H().m0(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         // Retrofit rejects a base URL that does not parse or does not end in '/', so BASEURL must
         // be stored in that form.

@@ -158,8 +158,8 @@ public class DoctorListActivity extends AppCompatActivity implements ViewActions
         PrefUtils.init(this);
         // Set before any load starts, because the callbacks pass it to the adapter.
         stateListener = DoctorListActivity.this;
-        H().Y(true);
-        H().m0(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         doctorRecycler = findViewById(R.id.recyclerViewId);
         doctorRecycler.setLayoutManager(new LinearLayoutManager(this));
         doctorAdapter = new DoctorListAdapter();
@@ -194,15 +194,15 @@ public class DoctorListActivity extends AppCompatActivity implements ViewActions
         searchView.setMaxWidth(Integer.MAX_VALUE);
         // Both callbacks pass their text to the adapter's filter, so the list narrows as the text
         // changes.
-        searchView.setOnQueryTextListener(new SearchView.l() {
+        searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
-            public boolean a(String query) {
+            public boolean onQueryTextSubmit(String query) {
                 doctorAdapter.getFilter().filter(query);
                 return false;
             }
 
             @Override
-            public boolean b(String newText) {
+            public boolean onQueryTextChange(String newText) {
                 doctorAdapter.getFilter().filter(newText);
                 return false;
             }

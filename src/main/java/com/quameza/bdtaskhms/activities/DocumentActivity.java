@@ -55,8 +55,8 @@ public class DocumentActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_document);
         PrefUtils.init(this);
-        H().Y(true);
-        H().m0(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         documentRecycler = findViewById(R.id.recyclerViewDownloadId);
         // The empty-state layout reuses the id layout_no_doctor.
         emptyLayout = findViewById(R.id.layout_no_doctor);
@@ -97,11 +97,11 @@ public class DocumentActivity extends AppCompatActivity {
         patientDownloadEast.setPatientId(patientId);
         Log.e("aaaa", new Gson().toJson(patientDownloadEast));
         if (NetworkUtils.isNetworkAvailable(this)) {
-            DialogUtils.showProgress(this, "Patient Document", "Loading ... Please wait...");
+            DialogUtils.showDialog(this, "Patient Document", "Loading ... Please wait...");
             api.getPatientDocList(patientDownloadEast).enqueue(new Callback<DownloadResponse>() {
                 @Override
                 public void onResponse(Call<DownloadResponse> call, Response<DownloadResponse> response) {
-                    DialogUtils.dismissProgress();
+                    DialogUtils.dismissDialog();
                     try {
                         // The status must equal "Ok" exactly, case included. Any other status, or
                         // an exception while reading the body, shows the empty layout.
@@ -132,7 +132,7 @@ public class DocumentActivity extends AppCompatActivity {
                 @Override
                 public void onFailure(Call<DownloadResponse> call, Throwable t) {
                     Log.d("aaa", "onFailure: ");
-                    DialogUtils.dismissProgress();
+                    DialogUtils.dismissDialog();
                     if (documentRecycler.getVisibility() == View.VISIBLE) {
                         emptyLayout.setVisibility(View.VISIBLE);
                         documentRecycler.setVisibility(View.GONE);

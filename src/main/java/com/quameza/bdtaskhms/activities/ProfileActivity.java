@@ -35,7 +35,6 @@ import com.quameza.bdtaskhms.upload.UploadResponse;
 import com.quameza.bdtaskhms.modelClass.registrationModelClass.RegResponse;
 import com.quameza.bdtaskhms.models.PatientInfo;
 import com.quameza.bdtaskhms.responses.LoginSuccessResponse;
-import com.quameza.bdtaskhms.responses.RegSuccessResponse;
 import com.quameza.bdtaskhms.utils.ContentFileUtils;
 import com.quameza.bdtaskhms.utils.DialogUtils;
 import com.quameza.bdtaskhms.utils.NetworkUtils;
@@ -93,7 +92,7 @@ public class ProfileActivity extends AppCompatActivity{
             genderValid, mobileValid, bloodValid, dobValid, addressValid;
     File tempFile;
     LoginSuccessResponse loginResponse;
-    RegSuccessResponse regSuccessResponse;
+    RegResponse regSuccessResponse;
     Resources resources;
     String uploadedImageUrl;
     String pendingName;
@@ -117,12 +116,12 @@ public class ProfileActivity extends AppCompatActivity{
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_profile);
-        PrefUtils.initPrefs(this);
-        H().Y(true);
-        H().m0(true);
+        PrefUtils.init(this);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         apiService = new Retrofit.Builder()
-                .baseUrl(PrefUtils.getPref("BASEURL", ""))
+                .baseUrl(PrefUtils.getString("BASEURL", ""))
                 .addConverterFactory(GsonConverterFactory.create())
                 .build().create(ApiService.class);
 
@@ -142,9 +141,9 @@ public class ProfileActivity extends AppCompatActivity{
         picNameView = (TextView) findViewById(R.id.tv_pic_name);
         progressDialog = new SpotsDialog(this, R.style.Custom);
         regResponse = new RegResponse();
-        regSuccessResponse = new RegSuccessResponse();
-        String blood = PrefUtils.getPref("BLOOD", "");
-        String sex = PrefUtils.getPref("GENDER", "");
+        regSuccessResponse = new RegResponse();
+        String blood = PrefUtils.getString("BLOOD", "");
+        String sex = PrefUtils.getString("GENDER", "");
 
         // blood group
         ArrayAdapter<CharSequence> bloodArrayAdapter = ArrayAdapter.createFromResource(this, R.array.blood_group, android.R.layout.simple_spinner_item);
@@ -166,18 +165,18 @@ public class ProfileActivity extends AppCompatActivity{
         }
 
         //get preference value
-        savedFirstName = PrefUtils.getPref("FIRSTNAME", "");
-        savedLastName = PrefUtils.getPref("LASTNAME", "");
-        savedEmail = PrefUtils.getPref("EMAIL", "");
-        savedMobile = PrefUtils.getPref("MOBILE", "");
-        savedImage = PrefUtils.getPref("IMAGE", "");
-        savedDob = PrefUtils.getPref("DOB", "");
-        savedAddress = PrefUtils.getPref("ADDRESS", "");
+        savedFirstName = PrefUtils.getString("FIRSTNAME", "");
+        savedLastName = PrefUtils.getString("LASTNAME", "");
+        savedEmail = PrefUtils.getString("EMAIL", "");
+        savedMobile = PrefUtils.getString("MOBILE", "");
+        savedImage = PrefUtils.getString("IMAGE", "");
+        savedDob = PrefUtils.getString("DOB", "");
+        savedAddress = PrefUtils.getString("ADDRESS", "");
         ButterKnife.bind(this);
 
 
         String ss = savedImage;
-        String bb = PrefUtils.getPref("BASEURL", "");
+        String bb = PrefUtils.getString("BASEURL", "");
         String pic =bb+ss;
         initPicasso();
 
@@ -347,8 +346,8 @@ public class ProfileActivity extends AppCompatActivity{
             String dob = dobField.getText().toString().trim();
             String address = addressField.getText().toString().trim();
             PatientInfo patientInfo = new PatientInfo();
-            patientInfo.setPatientId(PrefUtils.getPref("PATIENTID", ""));
-            patientInfo.setId(PrefUtils.getPref("USERID", ""));
+            patientInfo.setPatientId(PrefUtils.getString("PATIENTID", ""));
+            patientInfo.setId(PrefUtils.getString("USERID", ""));
             patientInfo.setFirstname(firstName);
             patientInfo.setLastname(lastName);
             patientInfo.setEmail(email);
@@ -370,9 +369,9 @@ public class ProfileActivity extends AppCompatActivity{
             patientInfo.setDateOfBirth(dob);
 
             if (uploadedImageUrl == null){
-                patientInfo.setPicture(PrefUtils.getPref("IMAGE", ""));
+                patientInfo.setPicture(PrefUtils.getString("IMAGE", ""));
             }else {
-                Log.d(TAG, "registration: "+PrefUtils.getPref("IMAGES","")+" "+
+                Log.d(TAG, "registration: "+PrefUtils.getString("IMAGES","")+" "+
                         uploadedImageUrl);
 
                 patientInfo.setPicture(uploadedImageUrl);
@@ -384,7 +383,7 @@ public class ProfileActivity extends AppCompatActivity{
             String json = new Gson().toJson(patientInfo);
 
             apiService = new Retrofit.Builder()
-                    .baseUrl(PrefUtils.getPref("BASEURL",""))
+                    .baseUrl(PrefUtils.getString("BASEURL",""))
                     .addConverterFactory(GsonConverterFactory.create())
                     .build().create(ApiService.class);
             boolean result = NetworkUtils.isNetworkAvailable(this);
@@ -402,20 +401,20 @@ public class ProfileActivity extends AppCompatActivity{
 
                                 DialogUtils.dismissDialog();
 
-                                PrefUtils.savePrefValue(ProfileActivity.this, "shared_preference_main",
+                                PrefUtils.saveSharedPref(ProfileActivity.this, "shared_preference_main",
                                         "login_response_object", json);
 
-                                PrefUtils.savePrefValue(ProfileActivity.this, "shared_preference_main",
+                                PrefUtils.saveSharedPref(ProfileActivity.this, "shared_preference_main",
                                         "user_login_session", "true");
-                                PrefUtils.savePref("FIRSTNAME",patientInfo.getFirstname());
-                                PrefUtils.savePref("LASTNAME",patientInfo.getLastname());
-                                PrefUtils.savePref("EMAIL",patientInfo.getEmail());
-                                PrefUtils.savePref("MOBILE",patientInfo.getMobile());
-                                PrefUtils.savePref("IMAGE",patientInfo.getPicture());
-                                PrefUtils.savePref("DOB",patientInfo.getDateOfBirth());
-                                PrefUtils.savePref("ADDRESS",patientInfo.getAddress());
-                                PrefUtils.savePref("BLOOD",patientInfo.getBloodGroup());
-                                PrefUtils.savePref("GENDER",patientInfo.getSex());
+                                PrefUtils.putString("FIRSTNAME",patientInfo.getFirstname());
+                                PrefUtils.putString("LASTNAME",patientInfo.getLastname());
+                                PrefUtils.putString("EMAIL",patientInfo.getEmail());
+                                PrefUtils.putString("MOBILE",patientInfo.getMobile());
+                                PrefUtils.putString("IMAGE",patientInfo.getPicture());
+                                PrefUtils.putString("DOB",patientInfo.getDateOfBirth());
+                                PrefUtils.putString("ADDRESS",patientInfo.getAddress());
+                                PrefUtils.putString("BLOOD",patientInfo.getBloodGroup());
+                                PrefUtils.putString("GENDER",patientInfo.getSex());
 
                                 Toast.makeText(ProfileActivity.this, message, Toast.LENGTH_SHORT).show();
                                 startActivity(new Intent(ProfileActivity.this, MainActivity.class));
@@ -513,8 +512,8 @@ public class ProfileActivity extends AppCompatActivity{
                     @Override
                     public void onResponse(Call<UploadResponse> call, Response<UploadResponse> response) {
                         try {
-                            uploadedImageUrl = (response.body().getResponse().getUrl()).toString();
-                            PrefUtils.savePref("IMAGES",uploadedImageUrl);
+                            uploadedImageUrl = (response.body().getResponse().getFilePath()).toString();
+                            PrefUtils.putString("IMAGES",uploadedImageUrl);
 
                             Log.d("RegistrationActivity", "onResponse: "+uploadedImageUrl);
 

@@ -30,7 +30,6 @@ import com.quameza.bdtaskhms.R;
 import com.quameza.bdtaskhms.modelClass.registrationModelClass.RegResponse;
 import com.quameza.bdtaskhms.models.PatientInfo;
 import com.quameza.bdtaskhms.api.ApiService;
-import com.quameza.bdtaskhms.responses.RegSuccessResponse;
 import com.quameza.bdtaskhms.utils.DialogUtils;
 import com.quameza.bdtaskhms.utils.NetworkUtils;
 import com.quameza.bdtaskhms.utils.PrefUtils;
@@ -67,7 +66,7 @@ public class RegistrationActivity extends AppCompatActivity {
     private String tempText3;
     private ApiService apiService;
     RegResponse regResponse;
-    RegSuccessResponse successResponse;
+    RegResponse successResponse;
     static SpotsDialog loadingDialog;
 
     private static final String TAG = "RegistrationActivity";
@@ -172,7 +171,7 @@ public class RegistrationActivity extends AppCompatActivity {
                     String msg = response.body().getResponse().getMessage();
                     if (response.body().getResponse().getStatus().equals("Ok"))
                     {
-                        PrefUtils.saveString(RegistrationActivity.this, "shared_preference_main", "login_response_object", json);
+                        PrefUtils.saveSharedPref(RegistrationActivity.this, "shared_preference_main", "login_response_object", json);
 
                         Toast.makeText(RegistrationActivity.this,msg,Toast.LENGTH_SHORT).show();
                         loadingDialog.dismiss();
@@ -259,7 +258,7 @@ public class RegistrationActivity extends AppCompatActivity {
 
         loadingDialog = new SpotsDialog(this, R.style.Custom);
         regResponse = new RegResponse();
-        successResponse = new RegSuccessResponse();
+        successResponse = new RegResponse();
 
         btnSave.setOnClickListener(v -> {
             submitRegistration();

@@ -26,8 +26,8 @@ public class ReportDetailsActivity extends AppCompatActivity {
 
         PrefUtils.init(this);
         webView=findViewById(R.id.webview);
-        H().Y(true);
-        H().m0(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         loadingDialog = new d_2.c_2(this)
                 .A(100)
                 .N(Color.WHITE)

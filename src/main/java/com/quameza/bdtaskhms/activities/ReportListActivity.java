@@ -44,7 +44,7 @@ public class ReportListActivity extends AppCompatActivity {
             public void onResponse(Call<ReportResponse> call, Response<ReportResponse> response) {
                 try {
                     Log.d("sdfdsf","onResponse: "+new Gson().toJson(response.body()));
-                    if (response.body().getResponse().getStatus().equals("Ok")) {
+                    if (response.body().getResponse().getSuccess().equals("Ok")) {
                         if (reportList.getVisibility()==View.GONE)
                         {
                             reportList.setVisibility(View.VISIBLE);
@@ -93,8 +93,8 @@ public class ReportListActivity extends AppCompatActivity {
 
 
         PrefUtils.init(this);
-        H().Y(true);
-        H().m0(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         reportList = findViewById(R.id.report);
         emptyLayout=findViewById(R.id.layout_no_report);
         reportList.setLayoutManager(new LinearLayoutManager(this));

@@ -91,8 +91,8 @@ public class Splash extends AppCompatActivity {
                 try {
                     SetupResponse setupResponse = response.body();
                     if (setupResponse.getResponse().getSuccess().equals("Ok")) {
-                        PrefUtils.setValue("SETTINGS", new Gson().toJson(response.body()));
-                        PrefUtils.setValue("APPOINTMENT", response.body().getResponse().getData().getAppointment());
+                        PrefUtils.putString("SETTINGS", new Gson().toJson(response.body()));
+                        PrefUtils.putString("APPOINTMENT", response.body().getResponse().getData().getAppointment());
                     }
                 } catch (Exception ignored) {
 
@@ -114,7 +114,7 @@ public class Splash extends AppCompatActivity {
                     SliderResponse setupResponse = response.body();
                     if (setupResponse.getResponse().getSuccess().equals("Ok")) {
                         Log.d("sadasd", "onResponse: " + new Gson().toJson(response.body()));
-                        PrefUtils.setValue("SLIDER", new Gson().toJson(response.body()));
+                        PrefUtils.putString("SLIDER", new Gson().toJson(response.body()));
 
                     }
                 } catch (Exception ignored) {
@@ -177,7 +177,9 @@ public class Splash extends AppCompatActivity {
         ButterKnife.bind(this);
         PrefUtils.init(this);
         baseUrl = "https://hms.example/hospital_erp/";
-        PrefUtils.setValue("BASEURL", baseUrl);
+        if (PrefUtils.getString("BASEURL", "").isEmpty()) {
+            PrefUtils.putString("BASEURL", baseUrl);
+        }
         // set status bar color
         Window window = getWindow();
         window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
@@ -186,12 +188,12 @@ public class Splash extends AppCompatActivity {
 
 
         apiService = new Retrofit.Builder()
-                .baseUrl(PrefUtils.getValue("BASEURL", ""))
+                .baseUrl(PrefUtils.getString("BASEURL", ""))
                 .addConverterFactory(GsonConverterFactory.create())
                 .build()
                 .create(ApiService.class);
 
-        if (PrefUtils.getValue("SETTINGS", "").isEmpty()) {
+        if (PrefUtils.getString("SETTINGS", "").isEmpty()) {
             fetchSettings();
         }
 

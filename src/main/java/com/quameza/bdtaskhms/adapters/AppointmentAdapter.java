@@ -62,7 +62,7 @@ public class AppointmentAdapter extends RecyclerView.Adapter<AppointmentAdapter.
 
         try{
             Picasso.with(context)
-                    .load(PrefUtils.getValue("BASEURL", "")+appointmentItem.getPicture())
+                    .load(PrefUtils.getString("BASEURL", "")+appointmentItem.getPicture())
                     .placeholder(R.drawable.ic_action_action_search)
                     .error(R.drawable.ic_user)
                     .into(holder.doctorImageView);

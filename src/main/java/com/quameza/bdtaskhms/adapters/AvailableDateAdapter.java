@@ -38,7 +38,7 @@ public class AvailableDateAdapter extends RecyclerView.Adapter<AvailableDateAdap
 
         });
         if (selectedPosition == position) {
-            PrefUtils.setValue("SERIALID", String.valueOf(dates.get(position).getSerial()));
+            PrefUtils.putString("SERIALID", String.valueOf(dates.get(position).getSerial()));
             holder.dateView.setBackgroundResource(R.drawable.available_dates_background_colorprimary);
             holder.dateView.setTextColor(Color.parseColor("#ffffff"));
 

@@ -39,7 +39,7 @@ public class DepartmentAdapter extends RecyclerView.Adapter<DepartmentAdapter.De
         holder.nameView.setText(departments.get(position).getDepartmentName());
         Picasso
                 .with(context)
-                .load(PrefUtils.getValue("BASEURL","") + departments.get(position).getAppIcon())
+                .load(PrefUtils.getString("BASEURL","") + departments.get(position).getAppIcon())
                 .into(holder.logoView);
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {

@@ -120,7 +120,7 @@ public class DoctorListAdapter extends RecyclerView.Adapter<DoctorListAdapter.Do
             holder.departmentView.setText(filteredDoctors.get(position).getDegree().replaceAll("\\<.*?\\>", ""));
         }
         Picasso.with(context)
-                .load(PrefUtils.getValue("BASEURL", "") + filteredDoctors.get(position).getPicture())
+                .load(PrefUtils.getString("BASEURL", "") + filteredDoctors.get(position).getPicture())
                 .placeholder(R.drawable.ic_action_action_search)
                 .error(R.drawable.ic_user)
                 .into(holder.doctorImageView);

@@ -38,9 +38,9 @@ public class DoctorSpinnerAdapter extends BaseAdapter implements SpinnerAdapter 
 
     @Override
     public long getItemId(int position) {
-        PrefUtils.setValue("DOCTORIDS",String.valueOf(doctors.get(position).getUserId()));
+        PrefUtils.putString("DOCTORIDS",String.valueOf(doctors.get(position).getUserId()));
         Log.d("ppp", "getItemId: "+doctors.get(position).getUserId());
-        PrefUtils.setValue("DEPARTMENTID",String.valueOf(doctors.get(position).getDepartmentId()));
+        PrefUtils.putString("DEPARTMENTID",String.valueOf(doctors.get(position).getDepartmentId()));
         return position;
     }
 

@@ -16,7 +16,6 @@ import com.quameza.bdtaskhms.modelClass.prescriptionsModel.PrescriptionWrapper;
 import com.quameza.bdtaskhms.modelClass.registrationModelClass.RegResponse;
 import com.quameza.bdtaskhms.models.PatientInfo;
 import com.quameza.bdtaskhms.models.setup.SetupResponse;
-import com.quameza.bdtaskhms.responses.FileUploadResponse;
 import com.quameza.bdtaskhms.responses.LoginSuccessResponse;
 import com.quameza.bdtaskhms.apiresponse.ApiResponse;
 import com.quameza.bdtaskhms.department.DepartmentResponse;
@@ -146,7 +145,7 @@ public interface ApiService {
 
     @Multipart
     @POST("api/auth/UploadDocument")
-    Call<FileUploadResponse> uploadDocument(
+    Call<UploadResponse> uploadDocument(
             @Part MultipartBody.Part filePart
     );
 

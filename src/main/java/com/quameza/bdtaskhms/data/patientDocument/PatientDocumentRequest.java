@@ -1,12 +1,12 @@
-package com.quameza.bdtaskhms.appointment;
+package com.quameza.bdtaskhms.data.patientDocument;
 
 import com.google.gson.annotations.SerializedName;
 
 /**
- * Appointment request body. Gson writes each field under its SerializedName key, so renaming a
+ * Patient document save request body. Gson writes each field under its SerializedName key, so renaming a
  * Java field leaves the wire format unchanged.
  */
-public class AppointmentRequest {
+public class PatientDocumentRequest {
 
     @SerializedName("description")
     private String description;
@@ -19,7 +19,7 @@ public class AppointmentRequest {
     @SerializedName("hidden_attach_file")
     private String hiddenAttachFile;
     /**
-     * The API key travels inside the body with the appointment fields. Fields left unset stay
+     * The API key travels inside the body with the document fields. Fields left unset stay
      * null, and a default Gson omits null fields from the output.
      */
     @SerializedName("api_key")

@@ -1,0 +1,6 @@
+package com.quameza.bdtaskhms.activities;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+public class LoginActivity extends AppCompatActivity {
+}
