@@ -393,7 +393,8 @@ public final class HospitalServer {
                 out.add(withoutKeys(rep, "patient_id"));
             }
         }
-        return okData(SUCCESS, out);
+        // the app shows its empty layout on any status but "Ok"
+        return out.size() == 0 ? error(SUCCESS, "No report found") : okData(SUCCESS, out);
     }
 
     private Reply labReportPage(String id) {
@@ -601,7 +602,7 @@ public final class HospitalServer {
                 out.add(e);
             }
         }
-        return okData(STATUS, out);
+        return out.size() == 0 ? error(STATUS, "No document found") : okData(STATUS, out);
     }
 
     private JsonObject patientDocument(JsonObject body) {

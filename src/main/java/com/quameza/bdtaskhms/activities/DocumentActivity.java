@@ -103,10 +103,9 @@ public class DocumentActivity extends AppCompatActivity {
                 public void onResponse(Call<DownloadResponse> call, Response<DownloadResponse> response) {
                     DialogUtils.dismissDialog();
                     try {
-                        // The status must equal "Ok" exactly, case included. An empty list, any
-                        // other status, or an exception while reading the body shows the empty layout.
-                        if (response.body().getResponseDownload().getStatus().equals("Ok")
-                                && !response.body().getResponseDownload().getData().isEmpty()) {
+                        // The status must equal "Ok" exactly, case included. Any other status, or
+                        // an exception while reading the body, shows the empty layout.
+                        if (response.body().getResponseDownload().getStatus().equals("Ok")) {
                             if (documentRecycler.getVisibility() == View.GONE) {
                                 emptyLayout.setVisibility(View.GONE);
                                 documentRecycler.setVisibility(View.VISIBLE);

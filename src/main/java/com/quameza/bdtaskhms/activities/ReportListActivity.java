@@ -44,8 +44,7 @@ public class ReportListActivity extends AppCompatActivity {
             public void onResponse(Call<ReportResponse> call, Response<ReportResponse> response) {
                 try {
                     Log.d("sdfdsf","onResponse: "+new Gson().toJson(response.body()));
-                    if (response.body().getResponse().getSuccess().equals("Ok")
-                            && !response.body().getResponse().getData().isEmpty()) {
+                    if (response.body().getResponse().getSuccess().equals("Ok")) {
                         if (reportList.getVisibility()==View.GONE)
                         {
                             reportList.setVisibility(View.VISIBLE);
