@@ -18,6 +18,16 @@ public class DateListAdapter extends RecyclerView.Adapter<DateListAdapter.DateLi
 
     private Context context;
     private List<DateSlot> items;
+    private OnDateClickListener listener;
+
+    /** Told which date was tapped. */
+    public interface OnDateClickListener {
+        void onDateClick(DateSlot slot);
+    }
+
+    public void setOnDateClickListener(OnDateClickListener listener) {
+        this.listener = listener;
+    }
 
     public DateListAdapter(Context context, List<DateSlot> items) {
         this.context = context;
@@ -28,6 +38,7 @@ public class DateListAdapter extends RecyclerView.Adapter<DateListAdapter.DateLi
     public void onBindViewHolder(DateListViewHolder holder, int position) {
 
         holder.dateView.setText(items.get(position).getDate());
+        holder.itemView.setOnClickListener(v -> listener.onDateClick(items.get(position)));
     }
 
     @Override
