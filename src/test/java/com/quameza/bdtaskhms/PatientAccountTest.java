@@ -1,6 +1,7 @@
 package com.quameza.bdtaskhms;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -155,10 +156,17 @@ public class PatientAccountTest extends ServerTest {
         RegistrationActivity registration = open(RegistrationActivity.class);
         int[] ids = {R.id.met_first_name, R.id.met_last_name, R.id.met_reg_email, R.id.met_reg_password,
                 R.id.met_confirm_password, R.id.met_mobile_number};
-        String[] values = {"Ann", "Lee", "ann@example.com", "secret", "secret", "0123456789"};
+        String[] values = {"Ann", "Lee", "patient@example.com", "secret", "secret", "0123456789"};
         for (int i = 0; i < ids.length; i++) {
             ((EditText) registration.findViewById(ids[i])).setText(values[i]);
         }
+        // an e-mail already registered is refused, and the progress dialog goes away
+        registration.findViewById(R.id.btn_save).performClick();
+        waitFor(() -> "Check your connection!!!!".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(registration.isFinishing());
+
+        ((EditText) registration.findViewById(R.id.met_reg_email)).setText("ann@example.com");
         registration.findViewById(R.id.btn_save).performClick();
         waitFor(registration::isFinishing);
         assertEquals("Registration successful", ShadowToast.getTextOfLatestToast());
@@ -199,7 +207,8 @@ public class PatientAccountTest extends ServerTest {
         profile.findViewById(R.id.btn_update).performClick();
         waitFor(() -> !PrefUtils.getString("IMAGES", "").isEmpty());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5000));
-        waitFor(() -> shadowOf(profile).peekNextStartedActivity() != null);
+        // the gallery chooser is the started intent until MainActivity follows it
+        waitFor(() -> shadowOf(profile).peekNextStartedActivity().getComponent() != null);
         assertEquals(MainActivity.class.getName(), started(profile).getComponent().getClassName());
         assertEquals("Profile updated", ShadowToast.getTextOfLatestToast());
         assertEquals("Karim-Lee", PrefUtils.getString("LASTNAME", ""));

@@ -7,10 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
-
-import org.robolectric.RuntimeEnvironment;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.quameza.bdtaskhms.activities.DoctorInfoActivity;
@@ -29,7 +28,10 @@ import com.quameza.bdtaskhms.fragments.NewsFragment;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
 
 /** Each screen of the first commit opens; the registration form refuses a malformed e-mail. */
 public class ScreensTest extends ServerTest {
@@ -87,6 +89,8 @@ public class ScreensTest extends ServerTest {
             assertEquals(activity.getString(R.string.all_data_providing_message), snackbar.getText().toString());
             // the progress dialog that comes before sending never shows
             assertNull(ShadowDialog.getLatestDialog());
+            // let the snackbar time out before the next one
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         }
     }
 }

@@ -39,6 +39,9 @@ public abstract class ServerTest {
     public void stopServer() {
         server.stop();
         ReflectionHelpers.setStaticField(Dexter.class, "instance", null);
+        // Snackbar's queue outlives a test and would hold back the next test's snackbar
+        ReflectionHelpers.setStaticField(ReflectionHelpers.loadClass(getClass().getClassLoader(),
+                "com.google.android.material.snackbar.SnackbarManager"), "snackbarManager", null);
     }
 
     /** The seeded patient's values, stored under the keys that signing in stores. */

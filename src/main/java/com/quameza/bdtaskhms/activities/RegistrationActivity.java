@@ -174,26 +174,26 @@ public class RegistrationActivity extends AppCompatActivity {
                         PrefUtils.saveSharedPref(RegistrationActivity.this, "shared_preference_main", "login_response_object", json);
 
                         Toast.makeText(RegistrationActivity.this,msg,Toast.LENGTH_SHORT).show();
-                        loadingDialog.dismiss();
+                        DialogUtils.dismissDialog();
 
                         finish();
                     }
                     else {
                         Toast.makeText(RegistrationActivity.this,"Check your connection!!!!", Toast.LENGTH_SHORT).show();
-                        loadingDialog.dismiss();
+                        DialogUtils.dismissDialog();
 
                     }
                     }
                 catch (Exception e){
 
-                    loadingDialog.dismiss();
+                    DialogUtils.dismissDialog();
                     }
                 }
 
                 @Override
                 public void onFailure(Call<RegResponse> call, Throwable t) {
                     Log.d(TAG, "onFailure: ");
-                    loadingDialog.dismiss();
+                    DialogUtils.dismissDialog();
                 }
             });
             loadingDialog.dismiss();
