@@ -358,7 +358,8 @@ public final class HospitalServer {
         if (isBlank(departmentId) || find(departments, "dprt_id", departmentId.trim()) == null) {
             return error(SUCCESS, "Unknown department");
         }
-        return okData(SUCCESS, publicDoctors(departmentId.trim()));
+        JsonArray list = publicDoctors(departmentId.trim());
+        return list.size() == 0 ? error(SUCCESS, "No doctor found") : okData(SUCCESS, list);
     }
 
     private JsonObject doctorProfile(String doctorId) {
