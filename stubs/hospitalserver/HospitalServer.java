@@ -1,6 +1,7 @@
 // Stand-in for the hospital's HTTP API server that the app's ApiService talks to; the real server
 // can't be had here. It serves the same wire format from a small in-memory store that is seeded
-// from the classpath resource /hospitalserver/hospital.json each time a server is started.
+// from the classpath resource /hospitalserver/hospital.json each time a server is started; the seed's
+// image paths are served from the placeholder PNGs beside it (one plain colour per kind of image).
 package hospitalserver;
 
 import com.google.gson.Gson;
@@ -75,7 +76,7 @@ public final class HospitalServer {
     private final Map<String, byte[]> files = new HashMap<String, byte[]>();
     private int uploadSeq;
 
-    private HospitalServer(HttpServer http, JsonObject seed) {
+    private HospitalServer(HttpServer http, JsonObject seed) throws IOException {
         this.http = http;
         settings = seed.getAsJsonObject("settings");
         departments = seed.getAsJsonArray("departments");
@@ -87,6 +88,14 @@ public final class HospitalServer {
         documents = seed.getAsJsonArray("documents");
         for (Map.Entry<String, JsonElement> e : seed.getAsJsonObject("files").entrySet()) {
             files.put(e.getKey(), e.getValue().getAsString().getBytes(StandardCharsets.UTF_8));
+        }
+        for (Map.Entry<String, JsonElement> e : seed.getAsJsonObject("images").entrySet()) {
+            try (InputStream in = HospitalServer.class.getResourceAsStream("/hospitalserver/" + e.getValue().getAsString())) {
+                if (in == null) {
+                    throw new IOException("Image resource not found on the classpath: " + e.getValue());
+                }
+                files.put(e.getKey(), readAll(in));
+            }
         }
         executor = Executors.newCachedThreadPool();
         http.setExecutor(executor);
@@ -217,7 +226,6 @@ public final class HospitalServer {
             case "patientDocument": return patientDocument(req.json());
             case "deletePatientDoc": return deletePatientDoc(req.json());
             case "UploadToServer":
-            case "UploadPatientFile":
             case "UploadDocument": return upload(req);
             case "insertCallBack": return insertCallBack(req);
             default: return null;

@@ -24,8 +24,6 @@ public class CarouselView extends HorizontalScrollView {
     private int size;
     private boolean autoPlay;
     private int current;
-    private IndicatorAnimationType indicatorAnimationType;
-    private OffsetType offsetType;
     private CarouselViewListener listener;
 
     private final Runnable next = new Runnable() {
@@ -53,12 +51,12 @@ public class CarouselView extends HorizontalScrollView {
         this.autoPlay = autoPlay;
     }
 
+    /** The row draws no indicator, so the type is not kept. */
     public void setIndicatorAnimationType(IndicatorAnimationType indicatorAnimationType) {
-        this.indicatorAnimationType = indicatorAnimationType;
     }
 
+    /** Items are laid out from the left edge whatever the offset. */
     public void setCarouselOffset(OffsetType offsetType) {
-        this.offsetType = offsetType;
     }
 
     public void setCarouselViewListener(CarouselViewListener listener) {

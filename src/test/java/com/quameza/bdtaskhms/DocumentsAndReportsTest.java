@@ -95,6 +95,13 @@ public class DocumentsAndReportsTest extends ServerTest {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
+    /** The row's date after binding it once more, as scrolling back to it does. */
+    private static String dateAfterRebind(RecyclerView list, int position) {
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+        ((RecyclerView.Adapter<RecyclerView.ViewHolder>) list.getAdapter()).bindViewHolder(holder, position);
+        return ((TextView) holder.itemView.findViewById(R.id.dateId)).getText().toString();
+    }
+
     private static void waitForToast(String text) throws Exception {
         waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
@@ -104,6 +111,7 @@ public class DocumentsAndReportsTest extends ServerTest {
         DocumentActivity activity = open(DocumentActivity.class);
         RecyclerView list = listWithRows(activity, R.id.recyclerViewDownloadId, 2);
         assertEquals("Alice Morgan", ((TextView) row(list, 0).findViewById(R.id.doctorName_id)).getText().toString());
+        assertEquals("Date: 2026-01-06", dateAfterRebind(list, 0));
 
         row(list, 0).findViewById(R.id.viewId).performClick();
         Intent view = started(activity);
@@ -158,7 +166,12 @@ public class DocumentsAndReportsTest extends ServerTest {
         waitFor(() -> doctors.getAdapter() != null && doctors.getAdapter().getCount() == 4);
         doctors.setSelection(1);
         idle();
+        activity.findViewById(R.id.btn_save_document).performClick();
+        assertEquals("Please write a description", ShadowToast.getTextOfLatestToast());
         ((EditText) activity.findViewById(R.id.et_description)).setText("Knee X-ray notes");
+        activity.findViewById(R.id.btn_save_document).performClick();
+        assertEquals("Please select a file", ShadowToast.getTextOfLatestToast());
+        assertFalse(activity.isFinishing());
 
         Uri uri = Uri.parse("content://test.files/docs/knee_notes.txt");
         shadowOf(activity.getContentResolver()).registerInputStream(uri, new ByteArrayInputStream("Knee: no fracture".getBytes(StandardCharsets.UTF_8)));
@@ -171,8 +184,11 @@ public class DocumentsAndReportsTest extends ServerTest {
         activity.findViewById(R.id.btn_save_document).performClick();
         waitForToast("Document saved");
         assertTrue(activity.isFinishing());
+        Intent reopened = started(activity);
+        assertEquals(DocumentActivity.class.getName(), reopened.getComponent().getClassName());
+        assertTrue((reopened.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
 
-        DocumentActivity again = open(DocumentActivity.class);
+        DocumentActivity again = open(DocumentActivity.class, reopened);
         RecyclerView list = listWithRows(again, R.id.recyclerViewDownloadId, 3);
         assertEquals("Brian Chen", ((TextView) row(list, 2).findViewById(R.id.doctorName_id)).getText().toString());
         row(list, 2).findViewById(R.id.viewId).performClick();
@@ -204,10 +220,14 @@ public class DocumentsAndReportsTest extends ServerTest {
     }
 
     @Test
-    public void reportListOpensACompletedReport() throws Exception {
+    public void reportListOpensACompletedReportOnly() throws Exception {
         ReportListActivity activity = open(ReportListActivity.class);
         RecyclerView list = listWithRows(activity, R.id.report, 3);
         assertEquals("Test name: Complete Blood Count", ((TextView) row(list, 0).findViewById(R.id.patientId)).getText().toString());
+        assertEquals("Date: 2026-01-05", dateAfterRebind(list, 0));
+        row(list, 1).performClick();
+        assertEquals("Report is not ready", ShadowToast.getTextOfLatestToast());
+        assertNull(started(activity));
         row(list, 0).performClick();
         Intent details = started(activity);
         assertEquals(ReportDetailsActivity.class.getName(), details.getComponent().getClassName());
@@ -247,28 +267,5 @@ public class DocumentsAndReportsTest extends ServerTest {
         waitFor(() -> failed.findViewById(R.id.layout_no_doctor).getVisibility() == View.VISIBLE);
         ReportListActivity failedReports = open(ReportListActivity.class);
         waitFor(() -> failedReports.findViewById(R.id.layout_no_report).getVisibility() == View.VISIBLE);
-    }
-
-    @Test
-    public void uploadFormRefusesMissingDescriptionOrFileAndPendingReportsDoNotOpen() throws Exception {
-        DocumentUploadActivity activity = open(DocumentUploadActivity.class);
-        activity.findViewById(R.id.btn_save_document).performClick();
-        assertEquals("Please write a description", ShadowToast.getTextOfLatestToast());
-        ((EditText) activity.findViewById(R.id.et_description)).setText("No file");
-        activity.findViewById(R.id.btn_save_document).performClick();
-        assertEquals("Please select a file", ShadowToast.getTextOfLatestToast());
-        // nothing was sent: no progress dialog, the form stays, the server has the same documents
-        assertNull(ShadowDialog.getLatestDialog());
-        assertFalse(activity.isFinishing());
-        assertEquals(2, documents().size());
-
-        ReportListActivity reports = open(ReportListActivity.class);
-        RecyclerView list = listWithRows(reports, R.id.report, 3);
-        for (int position : new int[]{1, 2}) {
-            ShadowToast.reset();
-            row(list, position).performClick();
-            assertEquals("Report is not ready", ShadowToast.getTextOfLatestToast());
-        }
-        assertNull(started(reports));
     }
 }

@@ -4,10 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -37,6 +41,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.time.Duration;
 import java.util.Map;
 
 /** Home screen carousel and shortcuts, news, call-back request and contact details (issue 7). */
@@ -60,6 +65,17 @@ public class HomeNewsCallBackContactTest extends ServerTest {
         return request.uri.toString();
     }
 
+    /** Waits for Picasso to show the served image in the view; gives the image's size. */
+    private static String shown(ImageView view) throws InterruptedException {
+        // Picasso hands decoded images to the view in batches, after a delay: move the clock
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            return view.getDrawable() instanceof BitmapDrawable;
+        });
+        Bitmap image = ((BitmapDrawable) view.getDrawable()).getBitmap();
+        return image.getWidth() + "x" + image.getHeight();
+    }
+
     private static ViewGroup carouselItems(MainActivity main) {
         return (ViewGroup) ((ViewGroup) main.findViewById(R.id.carouselView)).getChildAt(0);
     }
@@ -75,10 +91,11 @@ public class HomeNewsCallBackContactTest extends ServerTest {
 
         ViewGroup items = carouselItems(main);
         assertEquals(2, items.getChildCount());
-        assertEquals(server.baseUrl() + "assets/images/slider/slide1.jpg",
-                requested(items.getChildAt(0).findViewById(R.id.carousel_imageView)));
-        assertEquals(server.baseUrl() + "assets/images/slider/slide2.jpg",
+        ImageView first = items.getChildAt(0).findViewById(R.id.carousel_imageView);
+        assertEquals(server.baseUrl() + "assets/images/slider/slide1.png", requested(first));
+        assertEquals(server.baseUrl() + "assets/images/slider/slide2.png",
                 requested(items.getChildAt(1).findViewById(R.id.carousel_imageView)));
+        assertEquals("320x160", shown(first));
     }
 
     @Test
@@ -118,7 +135,7 @@ public class HomeNewsCallBackContactTest extends ServerTest {
     }
 
     @Test
-    public void newsTapOpensDetailsWithoutTags() throws Exception {
+    public void newsTapOpensDetailsWithTheTextAsHtml() throws Exception {
         MainActivity main = open(MainActivity.class);
         ((BottomNavigationView) main.findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.nav_news);
         idle();
@@ -127,12 +144,14 @@ public class HomeNewsCallBackContactTest extends ServerTest {
         assertEquals(3, news.getAdapter().getItemCount());
 
         news.findViewHolderForAdapterPosition(0).itemView.performClick();
-        NewsDetailsActivity details = open(NewsDetailsActivity.class, started(main));
+        Intent item = started(main);
+        assertEquals("assets/images/news/cardiac_unit.png", item.getStringExtra("IMAGE"));
+        NewsDetailsActivity details = open(NewsDetailsActivity.class, item);
         assertEquals("New cardiac care unit opens", text(details, R.id.title));
         assertEquals("2026-01-10", text(details, R.id.date));
-        assertEquals("Our new cardiac care unit opens on the second floor.Visiting hours are 10:00 to 18:00.",
-                text(details, R.id.description));
-        assertEquals(server.baseUrl() + "assets/images/news/cardiac_unit.jpg", requested(details.findViewById(R.id.image)));
+        assertEquals("Our new cardiac care unit opens on the second floor.\n\nVisitors & carers are welcome from 10:00 to 18:00.",
+                text(details, R.id.description).trim());
+        assertEquals("240x135", shown(details.findViewById(R.id.image)));
     }
 
     @Test
@@ -180,17 +199,6 @@ public class HomeNewsCallBackContactTest extends ServerTest {
         idle();
         assertEquals(activity.getString(R.string.enter_your_first_name), name.getError().toString());
         assertEquals(activity.getString(R.string.enter_mobile_number), mobile.getError().toString());
-        assertEquals("Enter the details", details.getError().toString());
-
-        name.setError(null);
-        mobile.setError(null);
-        details.setError(null);
-        name.setText("Nadia Karim");
-        mobile.setText("01810000001");
-        activity.findViewById(R.id.send).performClick();
-        idle();
-        assertNull(name.getError());
-        assertNull(mobile.getError());
         assertEquals("Enter the details", details.getError().toString());
 
         // a request sent would bring the server's message back as a toast

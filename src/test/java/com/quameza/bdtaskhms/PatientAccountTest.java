@@ -149,13 +149,7 @@ public class PatientAccountTest extends ServerTest {
 
     @Test
     public void registrationStoresThePatientWhoCanThenSignIn() throws Exception {
-        RegistrationActivity registration = open(RegistrationActivity.class);
-        int[] ids = {R.id.met_first_name, R.id.met_last_name, R.id.met_reg_email, R.id.met_reg_password,
-                R.id.met_confirm_password, R.id.met_mobile_number};
-        String[] values = {"Ann", "Lee", "patient@example.com", "secret", "secret", "0123456789"};
-        for (int i = 0; i < ids.length; i++) {
-            ((EditText) registration.findViewById(ids[i])).setText(values[i]);
-        }
+        RegistrationActivity registration = registrationFilledWith("patient@example.com");
         // an e-mail already registered is refused, and the progress dialog goes away
         registration.findViewById(R.id.btn_save).performClick();
         waitFor(() -> "Check your connection!!!!".equals(ShadowToast.getTextOfLatestToast()));
@@ -170,6 +164,29 @@ public class PatientAccountTest extends ServerTest {
         assertEquals(MainActivity.class.getName(), signIn(open(LoginActivity.class), "ann@example.com", "secret").getComponent().getClassName());
         assertEquals("Ann", PrefUtils.getString("FIRSTNAME", ""));
         assertEquals("0123456789", PrefUtils.getString("MOBILE", ""));
+    }
+
+    @Test
+    public void registrationRefusesAMalformedEmailAndSendsNothing() {
+        RegistrationActivity activity = registrationFilledWith("ann.example.com");
+        activity.findViewById(R.id.btn_save).performClick();
+        idle();
+        assertEquals(activity.getString(R.string.valid_email_message), text(activity, R.id.met_reg_email, true));
+        TextView snackbar = activity.findViewById(com.google.android.material.R.id.snackbar_text);
+        assertEquals(activity.getString(R.string.all_data_providing_message), snackbar.getText().toString());
+        // the progress dialog that comes before sending never shows
+        assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    private static RegistrationActivity registrationFilledWith(String email) {
+        RegistrationActivity registration = open(RegistrationActivity.class);
+        int[] ids = {R.id.met_first_name, R.id.met_last_name, R.id.met_reg_email, R.id.met_reg_password,
+                R.id.met_confirm_password, R.id.met_mobile_number};
+        String[] values = {"Ann", "Lee", email, "secret", "secret", "0123456789"};
+        for (int i = 0; i < ids.length; i++) {
+            ((EditText) registration.findViewById(ids[i])).setText(values[i]);
+        }
+        return registration;
     }
 
     @Test

@@ -230,7 +230,7 @@ public class DocumentActivity extends AppCompatActivity {
             }
             holder.patientIdView.setText("Patient Id: " + documents.get(position).getPatientId());
             holder.doctorNameView.setText(documents.get(position).getDoctorName());
-            holder.dateView.append(documents.get(position).getDate());
+            holder.dateView.setText("Date: " + documents.get(position).getDate());
             holder.updateView.setText("Updated By: " + documents.get(position).getUploadBy());
 
         }

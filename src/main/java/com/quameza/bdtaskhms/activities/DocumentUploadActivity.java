@@ -160,6 +160,9 @@ public class DocumentUploadActivity extends AppCompatActivity {
                 try {
                     Toast.makeText(DocumentUploadActivity.this, response.body().getResponse().getMessage(), Toast.LENGTH_SHORT).show();
                     if (response.body().getResponse().getStatus().equals("Ok")) {
+                        // open the list anew, so that it shows the saved document
+                        startActivity(new Intent(DocumentUploadActivity.this, DocumentActivity.class)
+                                .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
                         finish();
                     }
                 } catch (Exception ex) {

@@ -6,6 +6,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.text.HtmlCompat;
 
 import com.quameza.bdtaskhms.R;
 import com.quameza.bdtaskhms.utils.PrefUtils;
@@ -33,8 +34,7 @@ public class NewsDetailsActivity extends AppCompatActivity {
         titleView.setText(getIntent().getStringExtra("TITLE"));
         Picasso.with(this).load(PrefUtils.getString("BASEURL", "") + getIntent().getStringExtra("IMAGE")).into(imageView);
         dateView.setText(getIntent().getStringExtra("DATE"));
-        // strip HTML tags from the description
-        descriptionView.setText(getIntent().getStringExtra("DESC").replaceAll("\\<.*?\\>", ""));
+        descriptionView.setText(HtmlCompat.fromHtml(getIntent().getStringExtra("DESC"), HtmlCompat.FROM_HTML_MODE_LEGACY));
     }
 
     @Override

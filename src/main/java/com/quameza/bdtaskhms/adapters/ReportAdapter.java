@@ -50,7 +50,7 @@ public class ReportAdapter extends RecyclerView.Adapter<ReportAdapter.ReportView
 
         holder.titleView.setText("Test name: "+reportList.get(position).getTestName());
         holder.doctorView.setText(reportList.get(position).getDoctorName());
-        holder.dateView.append(reportList.get(position).getReportCreatedDate());
+        holder.dateView.setText("Date: " + reportList.get(position).getReportCreatedDate());
         holder.statusView.setText("Status: "+reportList.get(position).getStatus());
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {
