@@ -43,7 +43,7 @@ import java.util.regex.Pattern;
 public final class HospitalServer {
 
     private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
-    private static final String SEED = "/hospitalserver/hospital.json";
+    private static final String SEED = "hospital.json";
     private static final String API = "api/auth/";
     private static final String LAB_VIEW = "hospital/lab/details/view/";
     private static final String STATUS = "status";
@@ -90,10 +90,7 @@ public final class HospitalServer {
             files.put(e.getKey(), e.getValue().getAsString().getBytes(StandardCharsets.UTF_8));
         }
         for (Map.Entry<String, JsonElement> e : seed.getAsJsonObject("images").entrySet()) {
-            try (InputStream in = HospitalServer.class.getResourceAsStream("/hospitalserver/" + e.getValue().getAsString())) {
-                if (in == null) {
-                    throw new IOException("Image resource not found on the classpath: " + e.getValue());
-                }
+            try (InputStream in = resource(e.getValue().getAsString())) {
                 files.put(e.getKey(), readAll(in));
             }
         }
@@ -105,16 +102,22 @@ public final class HospitalServer {
     /** Binds 127.0.0.1:port (0 = a free port), loads a fresh store from the seed and starts serving. */
     public static HospitalServer start(int port) throws IOException {
         JsonObject seed;
-        try (InputStream in = HospitalServer.class.getResourceAsStream(SEED)) {
-            if (in == null) {
-                throw new IOException("Seed resource not found on the classpath: " + SEED);
-            }
+        try (InputStream in = resource(SEED)) {
             seed = new JsonParser().parse(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
         }
         HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         HospitalServer server = new HospitalServer(http, seed);
         http.start();
         return server;
+    }
+
+    /** A classpath resource beside this class: the seed or one of its images. */
+    private static InputStream resource(String name) throws IOException {
+        InputStream in = HospitalServer.class.getResourceAsStream("/hospitalserver/" + name);
+        if (in == null) {
+            throw new IOException("Resource not found on the classpath: /hospitalserver/" + name);
+        }
+        return in;
     }
 
     public int port() {
@@ -338,6 +341,17 @@ public final class HospitalServer {
         return p != null ? p : find(patients, "id", id.trim());
     }
 
+    /** The items of the array that belong to the patient, by patient_id. */
+    private static List<JsonObject> ownedBy(JsonArray items, JsonObject patient) {
+        List<JsonObject> out = new ArrayList<JsonObject>();
+        for (JsonElement e : items) {
+            if (str(patient, "patient_id").equals(str(e.getAsJsonObject(), "patient_id"))) {
+                out.add(e.getAsJsonObject());
+            }
+        }
+        return out;
+    }
+
     private JsonObject patientByEmail(String email) {
         for (JsonElement e : patients) {
             if (email.equalsIgnoreCase(str(e.getAsJsonObject(), "email"))) {
@@ -396,11 +410,8 @@ public final class HospitalServer {
             return error(SUCCESS, "Unknown patient");
         }
         JsonArray out = new JsonArray();
-        for (JsonElement e : labReports) {
-            JsonObject rep = e.getAsJsonObject();
-            if (str(p, "patient_id").equals(str(rep, "patient_id"))) {
-                out.add(withoutKeys(rep, "patient_id"));
-            }
+        for (JsonObject rep : ownedBy(labReports, p)) {
+            out.add(withoutKeys(rep, "patient_id"));
         }
         // the app shows its empty layout on any status but "Ok"
         return out.size() == 0 ? error(SUCCESS, "No report found") : okData(SUCCESS, out);
@@ -577,11 +588,7 @@ public final class HospitalServer {
             return error(SUCCESS, "Unknown patient");
         }
         JsonArray out = new JsonArray();
-        for (JsonElement e : appointments) {
-            JsonObject a = e.getAsJsonObject();
-            if (!str(p, "patient_id").equals(str(a, "patient_id"))) {
-                continue;
-            }
+        for (JsonObject a : ownedBy(appointments, p)) {
             JsonObject d = doctor(str(a, "doctor_id"));
             JsonObject s = find(d.getAsJsonArray("schedules"), "schedule_id", str(a, "schedule_id"));
             JsonObject dept = find(departments, "dprt_id", str(d, "department_id"));
@@ -606,10 +613,8 @@ public final class HospitalServer {
             return error(STATUS, "Unknown patient");
         }
         JsonArray out = new JsonArray();
-        for (JsonElement e : documents) {
-            if (str(p, "patient_id").equals(str(e.getAsJsonObject(), "patient_id"))) {
-                out.add(e);
-            }
+        for (JsonObject doc : ownedBy(documents, p)) {
+            out.add(doc);
         }
         return out.size() == 0 ? error(STATUS, "No document found") : okData(STATUS, out);
     }
