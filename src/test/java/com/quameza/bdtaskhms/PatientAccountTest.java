@@ -11,8 +11,12 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.util.SparseArray;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -32,7 +36,9 @@ import com.quameza.bdtaskhms.utils.PrefUtils;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -41,6 +47,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -75,6 +82,9 @@ public class PatientAccountTest extends ServerTest {
         scan(activity, "name=Riverside&url=" + server.baseUrl());
         assertEquals(server.baseUrl(), PrefUtils.getString("BASEURL", ""));
         assertEquals(Splash.class.getName(), started(activity).getComponent().getClassName());
+        // the code stays in view for another frame: no second Splash
+        scan(activity, "name=Riverside&url=" + server.baseUrl());
+        assertNull(started(activity));
     }
 
     @Test
@@ -156,12 +166,12 @@ public class PatientAccountTest extends ServerTest {
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertFalse(registration.isFinishing());
 
-        ((EditText) registration.findViewById(R.id.met_reg_email)).setText("ann@example.com");
+        ((EditText) registration.findViewById(R.id.met_reg_email)).setText("ann@mail.example-2.com");
         registration.findViewById(R.id.btn_save).performClick();
         waitFor(registration::isFinishing);
         assertEquals("Registration successful", ShadowToast.getTextOfLatestToast());
 
-        assertEquals(MainActivity.class.getName(), signIn(open(LoginActivity.class), "ann@example.com", "secret").getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), signIn(open(LoginActivity.class), "ann@mail.example-2.com", "secret").getComponent().getClassName());
         assertEquals("Ann", PrefUtils.getString("FIRSTNAME", ""));
         assertEquals("0123456789", PrefUtils.getString("MOBILE", ""));
     }
@@ -213,13 +223,17 @@ public class PatientAccountTest extends ServerTest {
         profile.findViewById(R.id.btn_select_pic).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         Intent picker = shadowOf(profile).getNextStartedActivityForResult().intent;
+        // a picked item whose content can't be read is passed over
+        shadowOf(profile).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://com.example.gallery/images/gone.png")));
         shadowOf(profile).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(picture));
 
         ((EditText) profile.findViewById(R.id.met_last_name)).setText("Karim-Lee");
         ((EditText) profile.findViewById(R.id.met_reg_password)).setText("654321");
-        profile.findViewById(R.id.btn_update).performClick();
-        waitFor(() -> !PrefUtils.getString("IMAGES", "").isEmpty());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5000));
+        // the server holds the upload back while more than five seconds pass
+        synchronized (ReflectionHelpers.getField(server, "lock")) {
+            profile.findViewById(R.id.btn_update).performClick();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5000));
+        }
         // the gallery chooser is the started intent until MainActivity follows it
         waitFor(() -> shadowOf(profile).peekNextStartedActivity().getComponent() != null);
         assertEquals(MainActivity.class.getName(), started(profile).getComponent().getClassName());
@@ -241,12 +255,38 @@ public class PatientAccountTest extends ServerTest {
         signedIn();
         ProfileActivity profile = open(ProfileActivity.class);
         ((EditText) profile.findViewById(R.id.met_first_name)).setText("");
+        ((EditText) profile.findViewById(R.id.met_reg_email)).setText("nadia@mail.example-2.com");
         ((EditText) profile.findViewById(R.id.met_reg_password)).setText("654321");
         profile.findViewById(R.id.btn_update).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5000));
         assertEquals(profile.getString(R.string.enter_your_first_name), text(profile, R.id.met_first_name, true));
+        assertNull(text(profile, R.id.met_reg_email, true));
         assertNull(started(profile));
         assertEquals("Nadia", serverSignIn("123456").getFirstname());
+    }
+
+    @Test
+    public void profileSendsTheCameraPictureTakenWhileTheScreenWasRecreated() throws Exception {
+        signedIn();
+        ResolveInfo camera = new ResolveInfo();
+        camera.activityInfo = new ActivityInfo();
+        camera.activityInfo.packageName = "com.example.camera";
+        camera.activityInfo.name = "com.example.camera.Capture";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
+        ActivityController<ProfileActivity> controller = Robolectric.buildActivity(ProfileActivity.class).setup();
+        controller.get().findViewById(R.id.btn_select_pic).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        Intent capture = shadowOf(controller.get()).getNextStartedActivityForResult().intent;
+        Uri output = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        File photo = new File(app.getExternalFilesDir(Environment.DIRECTORY_PICTURES), output.getLastPathSegment());
+        ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "jpg", photo);
+
+        ProfileActivity profile = controller.recreate().get();
+        shadowOf(profile).receiveResult(capture, Activity.RESULT_OK, new Intent());
+        ((EditText) profile.findViewById(R.id.met_reg_password)).setText("123456");
+        profile.findViewById(R.id.btn_update).performClick();
+        waitFor(() -> shadowOf(profile).peekNextStartedActivity() != null);
+        assertTrue(serverSignIn("123456").getPicture().startsWith("assets/uploads/"));
     }
 
     /** Hands the scanner's processor a detection of a code with the given value, as the camera would. */

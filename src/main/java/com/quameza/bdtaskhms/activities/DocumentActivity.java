@@ -181,7 +181,7 @@ public class DocumentActivity extends AppCompatActivity {
 
         /**
          * Builds its own Retrofit client. On a response it shows the server's message and reloads
-         * the list. Failures are ignored.
+         * the list. A failure is shown.
          */
         private void deleteDocument() {
             ApiService api = new Retrofit.Builder()
@@ -200,12 +200,13 @@ public class DocumentActivity extends AppCompatActivity {
                         Toast.makeText(context, response.body().getResponse().getMessage(), Toast.LENGTH_SHORT).show();
                         loadDocuments(PrefUtils.getString("PATIENTID", ""));
                     } catch (Exception ex) {
+                        Toast.makeText(context, "Delete failed", Toast.LENGTH_SHORT).show();
                     }
                 }
 
                 @Override
                 public void onFailure(Call<RegResponse> call, Throwable t) {
-
+                    Toast.makeText(context, "Delete failed", Toast.LENGTH_SHORT).show();
                 }
             });
         }

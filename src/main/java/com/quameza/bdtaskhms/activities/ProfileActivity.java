@@ -11,7 +11,6 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
-import android.os.Handler;
 import android.provider.MediaStore;
 import android.provider.Settings;
 import android.util.Base64;
@@ -72,7 +71,7 @@ public class ProfileActivity extends AppCompatActivity{
     private static final int GALLERY_REQUEST_CODE = 12;
     private static final int GALLERY_PERMISSION_CODE = 11;
     private static final int CAMERA_PERMISSION_CODE = 111;
-    static SpotsDialog progressDialog;
+    SpotsDialog progressDialog;
     private Bitmap photoBitmap;
     private static final String FOLDER_PATH = "/demonuts";
     private String photoPath;
@@ -104,7 +103,7 @@ public class ProfileActivity extends AppCompatActivity{
 
     RegResponse regResponse;
     private ArrayList<PatientInfo> userList = new ArrayList<>();
-    private final String emailPattern = "[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+";
+    private final String emailPattern = "[a-zA-Z0-9._-]+@[a-zA-Z0-9-]+(\\.[a-zA-Z0-9-]+)+";
 
     String[] idProjection = {MediaStore.Images.Media._ID};
     String pendingTitle, pendingLabel;
@@ -117,6 +116,11 @@ public class ProfileActivity extends AppCompatActivity{
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_profile);
         PrefUtils.init(this);
+        // the camera's file, kept while the camera app had this screen recreated
+        if (savedInstanceState != null && savedInstanceState.getString("PHOTOPATH") != null) {
+            photoPath = savedInstanceState.getString("PHOTOPATH");
+            photoFile = new File(photoPath);
+        }
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
 
@@ -217,12 +221,13 @@ public class ProfileActivity extends AppCompatActivity{
         updateButton.setOnClickListener(v -> {
             Log.d("sss", "onClick: "+lastClickInfo);
             DialogUtils.showDialog(this, "Profile", "Profile Updating.....");
-            uploadPhoto();
-
-            new Handler().postDelayed(() -> {
+            // with a new picture, the profile is sent once its upload has answered
+            if (photoFile != null) {
+                uploadPhoto();
+            } else {
                 submitProfile();
                 DialogUtils.dismissDialog();
-            }, 5000);
+            }
         });
     }
 
@@ -426,7 +431,7 @@ public class ProfileActivity extends AppCompatActivity{
 
                         }catch (Exception e){
                             DialogUtils.dismissDialog();
-
+                            Toast.makeText(ProfileActivity.this, "Check your connection!!!!", Toast.LENGTH_SHORT).show();
                         }
 
                     }
@@ -519,23 +524,43 @@ public class ProfileActivity extends AppCompatActivity{
 
                         } catch (Exception ex) {
                             ex.getLocalizedMessage();
-
+                            uploadFailed();
+                            return;
                         }
-
+                        submitProfile();
+                        DialogUtils.dismissDialog();
                     }
 
                     @Override
                     public void onFailure(Call<UploadResponse> call, Throwable t) {
-
+                        uploadFailed();
                     }
                 });
             } catch (IOException e) {
                 e.printStackTrace();
+                uploadFailed();
             }
         }
     }
+    private void uploadFailed() {
+        DialogUtils.dismissDialog();
+        Toast.makeText(this, "Upload failed", Toast.LENGTH_SHORT).show();
+    }
+
     public Picasso initPicasso() {
         return picassoInstance = new Picasso.Builder(this).build();
+    }
+
+    @Override
+    protected void onDestroy() {
+        picassoInstance.shutdown();
+        super.onDestroy();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("PHOTOPATH", photoPath);
     }
 
     @Override
@@ -550,16 +575,16 @@ public class ProfileActivity extends AppCompatActivity{
                     Uri photoUri = Uri.fromFile(imgFile);
                     try {
                         photoBitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), photoUri);
+
+                        Bitmap bSecret = Bitmap.createScaledBitmap(photoBitmap, photoBitmap.getWidth() / 2,
+                                photoBitmap.getHeight() / 2, false);
+                        patientImage.setImageBitmap(bSecret);
+                        bSecret.compress(Bitmap.CompressFormat.JPEG, 50, stream);
+                        byte[] byte_arr = stream.toByteArray();
+                        String img_str = Base64.encodeToString(byte_arr, Base64.DEFAULT);
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
-
-                    Bitmap bSecret = Bitmap.createScaledBitmap(photoBitmap, photoBitmap.getWidth() / 2,
-                            photoBitmap.getHeight() / 2, false);
-                    patientImage.setImageBitmap(bSecret);
-                    bSecret.compress(Bitmap.CompressFormat.JPEG, 50, stream);
-                    byte[] byte_arr = stream.toByteArray();
-                    String img_str = Base64.encodeToString(byte_arr, Base64.DEFAULT);
                 }
             }
         }
@@ -570,9 +595,9 @@ public class ProfileActivity extends AppCompatActivity{
 
         if (requestCode == GALLERY_REQUEST_CODE && resultCode == RESULT_OK) {
             photoFile= ContentFileUtils.getFileFromUri(this, data.getData());
-            bitmap=BitmapFactory.decodeFile(photoFile.getAbsolutePath());
-            patientImage.setImageBitmap(bitmap);
             if (photoFile != null) {
+                bitmap=BitmapFactory.decodeFile(photoFile.getAbsolutePath());
+                patientImage.setImageBitmap(bitmap);
                 long fileSizeInBytes = photoFile.length();
             }
 

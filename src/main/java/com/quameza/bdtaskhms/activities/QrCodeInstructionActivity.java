@@ -69,6 +69,7 @@ public class QrCodeInstructionActivity extends AppCompatActivity {
 
                 } catch (IOException e) {
                     e.printStackTrace();
+                    Toast.makeText(QrCodeInstructionActivity.this, "Camera can't be started", Toast.LENGTH_SHORT).show();
                 }
             }
 
@@ -106,9 +107,11 @@ public class QrCodeInstructionActivity extends AppCompatActivity {
                             try {
                                 scannedUrl = separatedEqualTo[1];
 
-                                if (scannedUrl != null) {
+                                // the first frame that reads a code hands over to Splash; later frames of it are dropped
+                                if (scannedUrl != null && !isFinishing()) {
                                     PrefUtils.putString("BASEURL", scannedUrl);
                                     startActivity(new Intent(QrCodeInstructionActivity.this, Splash.class));
+                                    finish();
                                     Log.d("lll", "onCreate: "+scannedUrl);
                                     barcodeValueText.setText(scannedUrl);
                                 }
@@ -167,6 +170,7 @@ public class QrCodeInstructionActivity extends AppCompatActivity {
         if(!PrefUtils.getString("BASEURL","").isEmpty())
         {
             startActivity((new Intent(QrCodeInstructionActivity.this, Splash.class)));
+            finish();
         }
         scanContainer = findViewById(R.id.scan_container);
         scanButton = findViewById(R.id.scan_btn);

@@ -67,13 +67,13 @@ public class RegistrationActivity extends AppCompatActivity {
     private ApiService apiService;
     RegResponse regResponse;
     RegResponse successResponse;
-    static SpotsDialog loadingDialog;
+    SpotsDialog loadingDialog;
 
     private static final String TAG = "RegistrationActivity";
 
     private ArrayList<PatientInfo> registrationItems = new ArrayList<>();
 
-    private final String emailPattern = "[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+";
+    private final String emailPattern = "[a-zA-Z0-9._-]+@[a-zA-Z0-9-]+(\\.[a-zA-Z0-9-]+)+";
     String tempText;
     String tempText2;
     String tempText4;
@@ -187,6 +187,7 @@ public class RegistrationActivity extends AppCompatActivity {
                 catch (Exception e){
 
                     DialogUtils.dismissDialog();
+                    Toast.makeText(RegistrationActivity.this,"Check your connection!!!!", Toast.LENGTH_SHORT).show();
                     }
                 }
 
@@ -194,6 +195,7 @@ public class RegistrationActivity extends AppCompatActivity {
                 public void onFailure(Call<RegResponse> call, Throwable t) {
                     Log.d(TAG, "onFailure: ");
                     DialogUtils.dismissDialog();
+                    Toast.makeText(RegistrationActivity.this,"Check your connection!!!!", Toast.LENGTH_SHORT).show();
                 }
             });
             loadingDialog.dismiss();

@@ -2,6 +2,7 @@ package com.quameza.bdtaskhms.adapters;
 
 import android.content.Context;
 import android.content.Intent;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -41,9 +42,11 @@ public class DoctorListAdapter extends RecyclerView.Adapter<DoctorListAdapter.Do
             @Override
             protected FilterResults performFiltering(CharSequence constraint) {
                 String charString = constraint.toString();
+                // a list of its own: filteredDoctors is the main thread's, set in publishResults
+                List<DoctorInfo> matches;
                 if (charString.isEmpty()) {
 
-                    filteredDoctors = doctors;
+                    matches = doctors;
                 } else {
                     List<DoctorInfo> filteredList = new ArrayList<>();
                     for (DoctorInfo data2 : doctors) {
@@ -55,13 +58,13 @@ public class DoctorListAdapter extends RecyclerView.Adapter<DoctorListAdapter.Do
                         }
                     }
 
-                    filteredDoctors = filteredList;
+                    matches = filteredList;
 
 
                 }
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = filteredDoctors;
-                if (filteredDoctors.size() == 0) {
+                filterResults.values = matches;
+                if (matches.size() == 0) {
                     emptyViewController.check();
                 } else {
                     emptyViewController.show();
@@ -161,7 +164,7 @@ public class DoctorListAdapter extends RecyclerView.Adapter<DoctorListAdapter.Do
             this.filteredDoctors = mDoctorInfoList;
 
             this.emptyViewController = emptyViewController;
-            notifyItemChanged(0, mDoctorInfoList.size());
+            notifyItemRangeInserted(0, mDoctorInfoList.size());
         } else {
             DiffUtil.DiffResult result = DiffUtil.calculateDiff(new DiffUtil.Callback() {
 
@@ -179,14 +182,14 @@ public class DoctorListAdapter extends RecyclerView.Adapter<DoctorListAdapter.Do
                 public boolean areContentsTheSame(int oldItemPosition, int newItemPosition) {
                     DoctorInfo old = doctors.get(oldItemPosition);
                     DoctorInfo aNew = mDoctorInfoList.get(newItemPosition);
-                    return old.getFirstname() == aNew.getFirstname();
+                    return new Gson().toJson(old).equals(new Gson().toJson(aNew));
                 }
 
                 @Override
                 public boolean areItemsTheSame(int oldItemPosition, int newItemPosition) {
                     DoctorInfo old = doctors.get(oldItemPosition);
                     DoctorInfo aNew = mDoctorInfoList.get(newItemPosition);
-                    return old.getFirstname() == aNew.getFirstname();
+                    return TextUtils.equals(old.getUserId(), aNew.getUserId());
                 }
             });
             this.doctors = mDoctorInfoList;

@@ -2,6 +2,7 @@ package com.quameza.bdtaskhms.adapters;
 
 import android.content.Context;
 import android.content.Intent;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -109,8 +110,10 @@ public class DoctorListAdapter2 extends RecyclerView.Adapter<DoctorListAdapter2.
                 // substring of the first name only, e.g. "an" matches "Ann" and "Joanne" but never
                 // a last name.
                 String charString = charSequence.toString();
+                // a list of its own: displayList is the main thread's, set in publishResults
+                List<DoctorInfo> matches;
                 if(charString.isEmpty()){
-                    displayList =originalList;
+                    matches =originalList;
                 }else{
                     List<DoctorInfo>filteredDocList=new ArrayList<>();
 
@@ -119,10 +122,10 @@ public class DoctorListAdapter2 extends RecyclerView.Adapter<DoctorListAdapter2.
                             filteredDocList.add(listModel);
                         }
                     }
-                    displayList=filteredDocList;
+                    matches=filteredDocList;
                 }
                 FilterResults filterResults=new FilterResults();
-                filterResults.values=displayList;
+                filterResults.values=matches;
 
                 return filterResults;
             }
@@ -163,7 +166,7 @@ public class DoctorListAdapter2 extends RecyclerView.Adapter<DoctorListAdapter2.
         if (originalList== null) {
             originalList =doctorList1;
             displayList =doctorList1;
-            notifyItemChanged(0, doctorList1.size());
+            notifyItemRangeInserted(0, doctorList1.size());
         } else {
             // diff is computed against the old list before it is replaced
             DiffUtil.DiffResult result = DiffUtil.calculateDiff(new DiffUtil.Callback() {
@@ -181,14 +184,14 @@ public class DoctorListAdapter2 extends RecyclerView.Adapter<DoctorListAdapter2.
                 public boolean areContentsTheSame(int oldItemPosition, int newItemPosition) {
                     DoctorInfo oldList = originalList.get(oldItemPosition);
                     DoctorInfo newList = doctorList1.get(newItemPosition);
-                    return oldList.getFirstname() == newList.getFirstname();
+                    return new Gson().toJson(oldList).equals(new Gson().toJson(newList));
                 }
 
                 @Override
                 public boolean areItemsTheSame(int oldItemPosition, int newItemPosition) {
                     DoctorInfo poopOld = originalList.get(oldItemPosition);
                     DoctorInfo NewPoop = doctorList1.get(newItemPosition);
-                    return poopOld.getFirstname() == NewPoop.getFirstname();
+                    return TextUtils.equals(poopOld.getUserId(), NewPoop.getUserId());
                 }
             });
             // Both lists are replaced by the new one, which drops any active filter.

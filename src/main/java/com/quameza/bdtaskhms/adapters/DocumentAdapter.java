@@ -121,8 +121,7 @@ public class DocumentAdapter extends RecyclerView.Adapter<DocumentAdapter.Docume
 
     /**
      * Builds a new Retrofit client on every call from the BASEURL preference and sends the stored
-     * id and path. Nothing in this adapter removes the row or notifies the adapter after the
-     * delete.
+     * id and path. Once the server has deleted it, the row with that id is removed from the list.
      */
     private void deleteDocument() {
 
@@ -135,7 +134,8 @@ public class DocumentAdapter extends RecyclerView.Adapter<DocumentAdapter.Docume
 
         DeleteDataDocument billData = new DeleteDataDocument();
 
-        billData.setId(deleteId);
+        String deletedId = deleteId;
+        billData.setId(deletedId);
         billData.setPath(attachmentPath);
 
         Call<RegResponse> call = service.deletePatientDocument(billData);
@@ -145,18 +145,27 @@ public class DocumentAdapter extends RecyclerView.Adapter<DocumentAdapter.Docume
             public void onResponse(Call<RegResponse> call, Response<RegResponse> response) {
                 try {
                     // Shows the server message. A null body or response throws inside the try and
-                    // is caught, so no toast appears.
+                    // is caught, and the failure is shown instead.
                     Toast.makeText(context, response.body().getResponse().getMessage(), Toast.LENGTH_SHORT).show();
+                    if (response.body().getResponse().getStatus().equals("Ok")) {
+                        for (int i = 0; i < documentList.size(); i++) {
+                            if (deletedId.equals(documentList.get(i).getId())) {
+                                documentList.remove(i);
+                                notifyItemRemoved(i);
+                                break;
+                            }
+                        }
+                    }
 
                 }catch (Exception e){
-
+                    Toast.makeText(context, "Delete failed", Toast.LENGTH_SHORT).show();
                 }
 
 
             }
             @Override
             public void onFailure(Call<RegResponse> call, Throwable t) {
-
+                Toast.makeText(context, "Delete failed", Toast.LENGTH_SHORT).show();
             }
         });
 

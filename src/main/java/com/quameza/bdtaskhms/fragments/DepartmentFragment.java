@@ -6,6 +6,7 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -50,6 +51,7 @@ public class DepartmentFragment extends Fragment {
             public void onFailure(Call<DepartmentResponse> call, Throwable t) {
                 // Both callbacks dismiss the dialog, so it never outlives the request.
                 progressDialog.dismiss();
+                Toast.makeText(getContext(), "Check your connection!!!!", Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -57,11 +59,12 @@ public class DepartmentFragment extends Fragment {
                 progressDialog.dismiss();
                 try {
                     // body() is null for non-2xx replies. A null body, envelope or data throws and
-                    // is caught, leaving the grid empty.
+                    // is caught, leaving the grid empty and telling so.
                     List<Department> list = response.body().getResponse().getData();
                     recyclerView.setAdapter(new DepartmentAdapter(getContext(), list));
                     Log.d("asfasf", "onResponse: " + new Gson().toJson(response.body()));
                 } catch (Exception e) {
+                    Toast.makeText(getContext(), "Check your connection!!!!", Toast.LENGTH_SHORT).show();
                 }
             }
         });

@@ -1,5 +1,6 @@
 package com.quameza.bdtaskhms.fragments;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -10,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
@@ -106,12 +108,15 @@ public class HomeFragment extends Fragment {
         yesBtn.setOnClickListener(v -> {
             try {
                 // ACTION_CALL dials at once and needs the CALL_PHONE permission. If startActivity
-                // throws SecurityException, the catch skips dismiss and the dialog stays open.
+                // throws SecurityException, the catch skips dismiss and the dialog stays open, so
+                // yes can be tapped again once the permission asked for here is granted.
                 Intent callIntent = new Intent(Intent.ACTION_CALL);
                 callIntent.setData(Uri.parse("tel:" + PrefUtils.getString("APPOINTMENT", "")));
                 startActivity(callIntent);
                 alertDialog.dismiss();
             } catch (Exception e) {
+                Toast.makeText(getContext(), "Allow phone calls to call the hospital", Toast.LENGTH_SHORT).show();
+                requestPermissions(new String[]{Manifest.permission.CALL_PHONE}, 0);
             }
         });
         noBtn.setOnClickListener(v -> alertDialog.dismiss());
