@@ -14,7 +14,7 @@ import com.jama.carouselview.enums.OffsetType;
 /**
  * Stand-in for the carouselview library's CarouselView (not served by any registry): a horizontal
  * row of setSize items, each a view holding an ImageView with the app's id carousel_imageView,
- * filled by the listener when o() shows them. With auto play it scrolls to the next item every
+ * filled by the listener when show() shows them. With auto play it scrolls to the next item every
  * three seconds.
  */
 public class CarouselView extends HorizontalScrollView {
@@ -64,7 +64,7 @@ public class CarouselView extends HorizontalScrollView {
     }
 
     /** Builds and binds the items, then starts auto play when it is on. */
-    public void o() {
+    public void show() {
         removeCallbacks(next);
         items.removeAllViews();
         int imageId = getResources().getIdentifier("carousel_imageView", "id", getContext().getPackageName());

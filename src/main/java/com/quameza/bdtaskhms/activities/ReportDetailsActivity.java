@@ -9,7 +9,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import cc.cloudist.acplibrary.d_2;
+import cc.cloudist.acplibrary.ACProgressFlower;
 
 import com.quameza.bdtaskhms.R;
 import com.quameza.bdtaskhms.utils.NetworkUtils;
@@ -18,7 +18,7 @@ import com.quameza.bdtaskhms.utils.PrefUtils;
 public class ReportDetailsActivity extends AppCompatActivity {
 
     WebView webView;
-    d_2 loadingDialog;
+    ACProgressFlower loadingDialog;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -28,12 +28,12 @@ public class ReportDetailsActivity extends AppCompatActivity {
         webView=findViewById(R.id.webview);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
-        loadingDialog = new d_2.c_2(this)
-                .A(100)
-                .N(Color.WHITE)
-                .I("Loading....")
-                .B(Color.DKGRAY)
-                .y();
+        loadingDialog = new ACProgressFlower.Builder(this)
+                .direction(100)
+                .themeColor(Color.WHITE)
+                .text("Loading....")
+                .fadeColor(Color.DKGRAY)
+                .build();
         loadingDialog.show();
 
         webView.getSettings().setJavaScriptEnabled(true);

@@ -11,7 +11,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import cc.cloudist.acplibrary.d_2;
+import cc.cloudist.acplibrary.ACProgressFlower;
 
 import com.quameza.bdtaskhms.R;
 import com.quameza.bdtaskhms.adapters.ReportAdapter;
@@ -33,7 +33,7 @@ public class ReportListActivity extends AppCompatActivity {
 
     private ApiService apiService;
     RecyclerView reportList;
-    d_2 loadingDialog;
+    ACProgressFlower loadingDialog;
 
     LinearLayout emptyLayout;
 
@@ -102,12 +102,12 @@ public class ReportListActivity extends AppCompatActivity {
         apiService = new Retrofit.Builder().baseUrl(PrefUtils.getString("BASEURL",""))
                 .addConverterFactory(GsonConverterFactory.create())
                 .build().create(ApiService.class);
-        loadingDialog = new d_2.c_2(ReportListActivity.this)
-                .A(100)
-                .N(Color.WHITE)
-                .I("Loading....")
-                .B(Color.DKGRAY)
-                .y();
+        loadingDialog = new ACProgressFlower.Builder(ReportListActivity.this)
+                .direction(100)
+                .themeColor(Color.WHITE)
+                .text("Loading....")
+                .fadeColor(Color.DKGRAY)
+                .build();
 
         loadingDialog.show();
 

@@ -12,7 +12,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import cc.cloudist.acplibrary.d_2;
+import cc.cloudist.acplibrary.ACProgressFlower;
 
 import com.quameza.bdtaskhms.R;
 import com.quameza.bdtaskhms.adapters.DepartmentAdapter;
@@ -37,7 +37,7 @@ public class DepartmentFragment extends Fragment {
 
 
     ApiService apiService;
-    d_2 progressDialog;
+    ACProgressFlower progressDialog;
     RecyclerView recyclerView;
     String baseUrl;
 
@@ -81,8 +81,8 @@ public class DepartmentFragment extends Fragment {
                 .baseUrl(baseUrl)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
-        progressDialog = new d_2.c_2(getContext()).A(100).N(
-                Color.WHITE).I("Loading....").B(Color.DKGRAY).y();
+        progressDialog = new ACProgressFlower.Builder(getContext()).direction(100).themeColor(
+                Color.WHITE).text("Loading....").fadeColor(Color.DKGRAY).build();
         // Shown before the request is queued, so it covers the whole load.
         progressDialog.show();
         apiService = retrofit.create(ApiService.class);

@@ -82,7 +82,7 @@ public class HomeFragment extends Fragment {
                                 .into(imageView);
                     }
                 });
-                carouselView.o();
+                carouselView.show();
             } catch (Exception ex) {
 
             }
