@@ -44,7 +44,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.time.Duration;
 import java.util.Map;
 
-/** Home screen carousel and shortcuts, news, call-back request and contact details (issue 7). */
+/** Home screen carousel and shortcuts, news, call-back request and contact details. */
 public class HomeNewsCallBackContactTest extends ServerTest {
 
     @Before

@@ -139,7 +139,7 @@ public class DoctorInfoActivity extends AppCompatActivity {
         try {
             String drInfo = getIntent().getStringExtra("DRINFO");
             doctor = new Gson().fromJson(drInfo,DoctorInfo.class);
-            Log.d("sdfsdf", "onCreate: "+new Gson().toJson(doctor));
+            Log.d("DoctorInfoActivity", "onCreate: "+new Gson().toJson(doctor));
         }catch (Exception e){
 
         }

@@ -61,7 +61,7 @@ public class DocumentActivity extends AppCompatActivity {
         // The empty-state layout reuses the id layout_no_doctor.
         emptyLayout = findViewById(R.id.layout_no_doctor);
         documentRecycler.setLayoutManager(new LinearLayoutManager(this));
-        Log.d("OOO", "onCreateView: " + PrefUtils.getString("BASEURL", ""));
+        Log.d("DocumentActivity", "onCreateView: " + PrefUtils.getString("BASEURL", ""));
         // Retrofit rejects a base URL that does not parse or does not end in '/'.
         api = new Retrofit.Builder()
                 .baseUrl(PrefUtils.getString("BASEURL", ""))
@@ -93,12 +93,12 @@ public class DocumentActivity extends AppCompatActivity {
      */
     public void loadDocuments(String patientId) {
         // The request body carries only the patient id.
-        DatumDownloadDocument patientDownloadEast = new DatumDownloadDocument();
-        patientDownloadEast.setPatientId(patientId);
-        Log.e("aaaa", new Gson().toJson(patientDownloadEast));
+        DatumDownloadDocument documentRequest = new DatumDownloadDocument();
+        documentRequest.setPatientId(patientId);
+        Log.e("DocumentActivity", new Gson().toJson(documentRequest));
         if (NetworkUtils.isNetworkAvailable(this)) {
             DialogUtils.showDialog(this, "Patient Document", "Loading ... Please wait...");
-            api.getPatientDocList(patientDownloadEast).enqueue(new Callback<DownloadResponse>() {
+            api.getPatientDocList(documentRequest).enqueue(new Callback<DownloadResponse>() {
                 @Override
                 public void onResponse(Call<DownloadResponse> call, Response<DownloadResponse> response) {
                     DialogUtils.dismissDialog();
@@ -131,7 +131,7 @@ public class DocumentActivity extends AppCompatActivity {
 
                 @Override
                 public void onFailure(Call<DownloadResponse> call, Throwable t) {
-                    Log.d("aaa", "onFailure: ");
+                    Log.d("DocumentActivity", "onFailure: ");
                     DialogUtils.dismissDialog();
                     if (documentRecycler.getVisibility() == View.VISIBLE) {
                         emptyLayout.setVisibility(View.VISIBLE);

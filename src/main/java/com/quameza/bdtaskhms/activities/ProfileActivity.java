@@ -13,7 +13,6 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.provider.Settings;
-import android.util.Base64;
 import android.util.Log;
 import android.view.MenuItem;
 import android.widget.ArrayAdapter;
@@ -66,7 +65,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 
 public class ProfileActivity extends AppCompatActivity{
 
-    private static final String TAG = "RegistrationActivity";
+    private static final String TAG = "ProfileActivity";
     static final int CAMERA_REQUEST_CODE = 1;
     private static final int GALLERY_REQUEST_CODE = 12;
     private static final int GALLERY_PERMISSION_CODE = 11;
@@ -129,20 +128,20 @@ public class ProfileActivity extends AppCompatActivity{
                 .addConverterFactory(GsonConverterFactory.create())
                 .build().create(ApiService.class);
 
-        patientImage = (ImageView) findViewById(R.id.patientImage);
-        firstNameField = (MaterialEditText) findViewById(R.id.met_first_name);
-        lastNameField = (MaterialEditText) findViewById(R.id.met_last_name);
-        emailField = (MaterialEditText) findViewById(R.id.met_reg_email);
-        mobileField = (MaterialEditText) findViewById(R.id.met_mobile_number);
-        phoneField = (MaterialEditText) findViewById(R.id.met_phone_number);
-        dobField = (MaterialEditText) findViewById(R.id.met_dob);
-        addressField = (MaterialEditText) findViewById(R.id.met_address);
-        passwordField = (MaterialEditText) findViewById(R.id.met_reg_password);
-        updateButton = (Button) findViewById(R.id.btn_update);
-        selectPicButton = (Button) findViewById(R.id.btn_select_pic);
-        bloodGroupSpinner = (Spinner) findViewById(R.id.sp_blood_group);
-        genderSpinner = (Spinner) findViewById(R.id.sp_gender);
-        picNameView = (TextView) findViewById(R.id.tv_pic_name);
+        patientImage = findViewById(R.id.patientImage);
+        firstNameField = findViewById(R.id.met_first_name);
+        lastNameField = findViewById(R.id.met_last_name);
+        emailField = findViewById(R.id.met_reg_email);
+        mobileField = findViewById(R.id.met_mobile_number);
+        phoneField = findViewById(R.id.met_phone_number);
+        dobField = findViewById(R.id.met_dob);
+        addressField = findViewById(R.id.met_address);
+        passwordField = findViewById(R.id.met_reg_password);
+        updateButton = findViewById(R.id.btn_update);
+        selectPicButton = findViewById(R.id.btn_select_pic);
+        bloodGroupSpinner = findViewById(R.id.sp_blood_group);
+        genderSpinner = findViewById(R.id.sp_gender);
+        picNameView = findViewById(R.id.tv_pic_name);
         progressDialog = new SpotsDialog(this, R.style.Custom);
         regResponse = new RegResponse();
         regSuccessResponse = new RegResponse();
@@ -179,9 +178,7 @@ public class ProfileActivity extends AppCompatActivity{
         ButterKnife.bind(this);
 
 
-        String ss = savedImage;
-        String bb = PrefUtils.getString("BASEURL", "");
-        String pic =bb+ss;
+        String pic = PrefUtils.getString("BASEURL", "") + savedImage;
         initPicasso();
 
         Picasso.with(this)
@@ -204,22 +201,22 @@ public class ProfileActivity extends AppCompatActivity{
 
         dobField.setOnClickListener(v -> {
 
-            DatePickerDialog.OnDateSetListener dpd = (datePicker, year, month, dayOfMonth) -> {
+            DatePickerDialog.OnDateSetListener dateSetListener = (datePicker, year, month, dayOfMonth) -> {
 
-                String date_ship_date = (dayOfMonth) + "/" + (month + 1) + "/" + year;
-                dobField.setText("" + date_ship_date);
+                String date = (dayOfMonth) + "/" + (month + 1) + "/" + year;
+                dobField.setText(date);
             };
 
-            Calendar c = Calendar.getInstance();
-            int cYear = c.get(Calendar.YEAR);
-            int cMonth = c.get(Calendar.MONTH);
-            int cDay = c.get(Calendar.DAY_OF_MONTH);
+            Calendar calendar = Calendar.getInstance();
+            int cYear = calendar.get(Calendar.YEAR);
+            int cMonth = calendar.get(Calendar.MONTH);
+            int cDay = calendar.get(Calendar.DAY_OF_MONTH);
 
-            new DatePickerDialog(this, R.style.DialogThemeOne, dpd, cYear, cMonth, cDay).show();
+            new DatePickerDialog(this, R.style.DialogThemeOne, dateSetListener, cYear, cMonth, cDay).show();
         });
 
         updateButton.setOnClickListener(v -> {
-            Log.d("sss", "onClick: "+lastClickInfo);
+            Log.d(TAG, "onClick: "+lastClickInfo);
             DialogUtils.showDialog(this, "Profile", "Profile Updating.....");
             // with a new picture, the profile is sent once its upload has answered
             if (photoFile != null) {
@@ -399,7 +396,7 @@ public class ProfileActivity extends AppCompatActivity{
 
 
                         try {
-                            Log.d("sss", new Gson().toJson(response.body()));
+                            Log.d(TAG, new Gson().toJson(response.body()));
                             String message = response.body().getResponse().getMessage();
 
                             if (response.body().getResponse().getStatus().equals("Ok")){
@@ -438,7 +435,7 @@ public class ProfileActivity extends AppCompatActivity{
 
                     @Override
                     public void onFailure(Call<RegResponse> call, Throwable t) {
-                        Log.d("sss", "onFailure: "+t.getLocalizedMessage());
+                        Log.d(TAG, "onFailure: "+t.getLocalizedMessage());
                         DialogUtils.dismissDialog();
                     }
                 });
@@ -520,7 +517,7 @@ public class ProfileActivity extends AppCompatActivity{
                             uploadedImageUrl = (response.body().getResponse().getFilePath()).toString();
                             PrefUtils.putString("IMAGES",uploadedImageUrl);
 
-                            Log.d("RegistrationActivity", "onResponse: "+uploadedImageUrl);
+                            Log.d(TAG, "onResponse: "+uploadedImageUrl);
 
                         } catch (Exception ex) {
                             ex.getLocalizedMessage();
@@ -576,12 +573,10 @@ public class ProfileActivity extends AppCompatActivity{
                     try {
                         photoBitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), photoUri);
 
-                        Bitmap bSecret = Bitmap.createScaledBitmap(photoBitmap, photoBitmap.getWidth() / 2,
+                        Bitmap scaledBitmap = Bitmap.createScaledBitmap(photoBitmap, photoBitmap.getWidth() / 2,
                                 photoBitmap.getHeight() / 2, false);
-                        patientImage.setImageBitmap(bSecret);
-                        bSecret.compress(Bitmap.CompressFormat.JPEG, 50, stream);
-                        byte[] byte_arr = stream.toByteArray();
-                        String img_str = Base64.encodeToString(byte_arr, Base64.DEFAULT);
+                        patientImage.setImageBitmap(scaledBitmap);
+                        scaledBitmap.compress(Bitmap.CompressFormat.JPEG, 50, stream);
                     } catch (IOException e) {
                         e.printStackTrace();
                     }

@@ -112,7 +112,7 @@ public class QrCodeInstructionActivity extends AppCompatActivity {
                                     PrefUtils.putString("BASEURL", scannedUrl);
                                     startActivity(new Intent(QrCodeInstructionActivity.this, Splash.class));
                                     finish();
-                                    Log.d("lll", "onCreate: "+scannedUrl);
+                                    Log.d("QrCodeInstruction", "onCreate: "+scannedUrl);
                                     barcodeValueText.setText(scannedUrl);
                                 }
                             }catch (Exception e)
@@ -143,8 +143,8 @@ public class QrCodeInstructionActivity extends AppCompatActivity {
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         window.setStatusBarColor(Color.parseColor("#0d8f83"));
         PrefUtils.init(this);
-        Log.d("OOO", "onCreateView: "+ PrefUtils.getString("BASEURL",""));
-        if (Build.VERSION.SDK_INT >= 23) {
+        Log.d("QrCodeInstruction", "onCreateView: "+ PrefUtils.getString("BASEURL",""));
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             Dexter.withActivity(QrCodeInstructionActivity.this)
                     .withPermissions(
                             permission.INTERNET,

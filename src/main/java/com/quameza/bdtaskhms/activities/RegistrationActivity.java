@@ -62,8 +62,6 @@ public class RegistrationActivity extends AppCompatActivity {
     String firstName,lastName,email,password,confirmPassword, mobileNumber, appKey;
     private static final String basePath = "/demonuts";
     private static final int REQUEST_CODE = 100;
-    private String tempText7;
-    private String tempText3;
     private ApiService apiService;
     RegResponse regResponse;
     RegResponse successResponse;
@@ -74,11 +72,6 @@ public class RegistrationActivity extends AppCompatActivity {
     private ArrayList<PatientInfo> registrationItems = new ArrayList<>();
 
     private final String emailPattern = "[a-zA-Z0-9._-]+@[a-zA-Z0-9-]+(\\.[a-zA-Z0-9-]+)+";
-    String tempText;
-    String tempText2;
-    String tempText4;
-    String tempText5;
-    String tempText6;
     Resources resources;
     File photoFile;
     private boolean validateInputs() {
@@ -167,7 +160,7 @@ public class RegistrationActivity extends AppCompatActivity {
                 @Override
                 public void onResponse(Call<RegResponse> call, Response<RegResponse> response) {
                     try {
-                    Log.d("aaaa",response.body().getResponse().getStatus());
+                    Log.d(TAG, response.body().getResponse().getStatus());
                     String msg = response.body().getResponse().getMessage();
                     if (response.body().getResponse().getStatus().equals("Ok"))
                     {

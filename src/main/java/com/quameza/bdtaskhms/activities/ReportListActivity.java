@@ -43,7 +43,7 @@ public class ReportListActivity extends AppCompatActivity {
             @Override
             public void onResponse(Call<ReportResponse> call, Response<ReportResponse> response) {
                 try {
-                    Log.d("sdfdsf","onResponse: "+new Gson().toJson(response.body()));
+                    Log.d("ReportListActivity", "onResponse: "+new Gson().toJson(response.body()));
                     if (response.body().getResponse().getSuccess().equals("Ok")) {
                         if (reportList.getVisibility()==View.GONE)
                         {
@@ -98,7 +98,7 @@ public class ReportListActivity extends AppCompatActivity {
         reportList = findViewById(R.id.report);
         emptyLayout=findViewById(R.id.layout_no_report);
         reportList.setLayoutManager(new LinearLayoutManager(this));
-        Log.d("OOO", "onCreateView: "+ PrefUtils.getString("BASEURL",""));
+        Log.d("ReportListActivity", "onCreateView: "+ PrefUtils.getString("BASEURL",""));
         apiService = new Retrofit.Builder().baseUrl(PrefUtils.getString("BASEURL",""))
                 .addConverterFactory(GsonConverterFactory.create())
                 .build().create(ApiService.class);

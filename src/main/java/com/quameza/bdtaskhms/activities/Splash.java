@@ -113,7 +113,7 @@ public class Splash extends AppCompatActivity {
                 try {
                     SliderResponse setupResponse = response.body();
                     if (setupResponse.getResponse().getSuccess().equals("Ok")) {
-                        Log.d("sadasd", "onResponse: " + new Gson().toJson(response.body()));
+                        Log.d(TAG, "onResponse: " + new Gson().toJson(response.body()));
                         PrefUtils.putString("SLIDER", new Gson().toJson(response.body()));
 
                     }

@@ -180,16 +180,16 @@ public class DoctorListAdapter extends RecyclerView.Adapter<DoctorListAdapter.Do
 
                 @Override
                 public boolean areContentsTheSame(int oldItemPosition, int newItemPosition) {
-                    DoctorInfo old = doctors.get(oldItemPosition);
-                    DoctorInfo aNew = mDoctorInfoList.get(newItemPosition);
-                    return new Gson().toJson(old).equals(new Gson().toJson(aNew));
+                    DoctorInfo oldDoctor = doctors.get(oldItemPosition);
+                    DoctorInfo newDoctor = mDoctorInfoList.get(newItemPosition);
+                    return new Gson().toJson(oldDoctor).equals(new Gson().toJson(newDoctor));
                 }
 
                 @Override
                 public boolean areItemsTheSame(int oldItemPosition, int newItemPosition) {
-                    DoctorInfo old = doctors.get(oldItemPosition);
-                    DoctorInfo aNew = mDoctorInfoList.get(newItemPosition);
-                    return TextUtils.equals(old.getUserId(), aNew.getUserId());
+                    DoctorInfo oldDoctor = doctors.get(oldItemPosition);
+                    DoctorInfo newDoctor = mDoctorInfoList.get(newItemPosition);
+                    return TextUtils.equals(oldDoctor.getUserId(), newDoctor.getUserId());
                 }
             });
             this.doctors = mDoctorInfoList;

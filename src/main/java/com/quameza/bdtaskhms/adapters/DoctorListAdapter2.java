@@ -92,7 +92,7 @@ public class DoctorListAdapter2 extends RecyclerView.Adapter<DoctorListAdapter2.
         holder.designationView.setText(displayList.get(position).getDesignation());
         holder.deptView.setText(displayList.get(position).getDegree());
 
-        Log.d("aaaa", "onBindViewHolder: "+new Gson().toJson(displayList.get(position)));
+        Log.d("DoctorListAdapter2", "onBindViewHolder: "+new Gson().toJson(displayList.get(position)));
 
         // getPicture holds a path that is appended to the BASEURL preference. The placeholder
         // shows while the image loads, and ic_user shows if loading fails.
@@ -157,16 +157,16 @@ public class DoctorListAdapter2 extends RecyclerView.Adapter<DoctorListAdapter2.
         return new DoctorViewHolder(view);
     }
 
-    public void setDoctors(Context context, final List<DoctorInfo> doctorList1) {
+    public void setDoctors(Context context, final List<DoctorInfo> doctorList) {
 
         this.context=context;
 
         // On the first call both fields point to the caller's list itself, so later changes to
         // that list show here too.
         if (originalList== null) {
-            originalList =doctorList1;
-            displayList =doctorList1;
-            notifyItemRangeInserted(0, doctorList1.size());
+            originalList =doctorList;
+            displayList =doctorList;
+            notifyItemRangeInserted(0, doctorList.size());
         } else {
             // diff is computed against the old list before it is replaced
             DiffUtil.DiffResult result = DiffUtil.calculateDiff(new DiffUtil.Callback() {
@@ -177,26 +177,26 @@ public class DoctorListAdapter2 extends RecyclerView.Adapter<DoctorListAdapter2.
 
                 @Override
                 public int getNewListSize() {
-                    return doctorList1.size();
+                    return doctorList.size();
                 }
 
                 @Override
                 public boolean areContentsTheSame(int oldItemPosition, int newItemPosition) {
-                    DoctorInfo oldList = originalList.get(oldItemPosition);
-                    DoctorInfo newList = doctorList1.get(newItemPosition);
-                    return new Gson().toJson(oldList).equals(new Gson().toJson(newList));
+                    DoctorInfo oldDoctor = originalList.get(oldItemPosition);
+                    DoctorInfo newDoctor = doctorList.get(newItemPosition);
+                    return new Gson().toJson(oldDoctor).equals(new Gson().toJson(newDoctor));
                 }
 
                 @Override
                 public boolean areItemsTheSame(int oldItemPosition, int newItemPosition) {
-                    DoctorInfo poopOld = originalList.get(oldItemPosition);
-                    DoctorInfo NewPoop = doctorList1.get(newItemPosition);
-                    return TextUtils.equals(poopOld.getUserId(), NewPoop.getUserId());
+                    DoctorInfo oldDoctor = originalList.get(oldItemPosition);
+                    DoctorInfo newDoctor = doctorList.get(newItemPosition);
+                    return TextUtils.equals(oldDoctor.getUserId(), newDoctor.getUserId());
                 }
             });
             // Both lists are replaced by the new one, which drops any active filter.
-            originalList =doctorList1;
-            displayList=doctorList1;
+            originalList =doctorList;
+            displayList=doctorList;
             result.dispatchUpdatesTo(this);
         }
     }

@@ -39,7 +39,7 @@ public class DoctorSpinnerAdapter extends BaseAdapter implements SpinnerAdapter 
     @Override
     public long getItemId(int position) {
         PrefUtils.putString("DOCTORIDS",String.valueOf(doctors.get(position).getUserId()));
-        Log.d("ppp", "getItemId: "+doctors.get(position).getUserId());
+        Log.d("DoctorSpinnerAdapter", "getItemId: "+doctors.get(position).getUserId());
         PrefUtils.putString("DEPARTMENTID",String.valueOf(doctors.get(position).getDepartmentId()));
         return position;
     }

@@ -132,13 +132,13 @@ public class DocumentAdapter extends RecyclerView.Adapter<DocumentAdapter.Docume
 
         ApiService service = retrofit.create(ApiService.class);
 
-        DeleteDataDocument billData = new DeleteDataDocument();
+        DeleteDataDocument deleteData = new DeleteDataDocument();
 
         String deletedId = deleteId;
-        billData.setId(deletedId);
-        billData.setPath(attachmentPath);
+        deleteData.setId(deletedId);
+        deleteData.setPath(attachmentPath);
 
-        Call<RegResponse> call = service.deletePatientDocument(billData);
+        Call<RegResponse> call = service.deletePatientDocument(deleteData);
 
         call.enqueue(new Callback<RegResponse>() {
             @Override

@@ -78,10 +78,10 @@ public class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.NewsViewHolder
         NewsViewHolder(View view){
             super(view);
 
-            titleView=(TextView)view.findViewById(R.id.title);
-            imageView=(ImageView) view.findViewById(R.id.image);
-            descriptionView=(TextView)view.findViewById(R.id.description);
-            dateView=(TextView)view.findViewById(R.id.date);
+            titleView=view.findViewById(R.id.title);
+            imageView=view.findViewById(R.id.image);
+            descriptionView=view.findViewById(R.id.description);
+            dateView=view.findViewById(R.id.date);
         }
 
     }

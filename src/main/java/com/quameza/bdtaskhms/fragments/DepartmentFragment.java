@@ -62,7 +62,7 @@ public class DepartmentFragment extends Fragment {
                     // is caught, leaving the grid empty and telling so.
                     List<Department> list = response.body().getResponse().getData();
                     recyclerView.setAdapter(new DepartmentAdapter(getContext(), list));
-                    Log.d("asfasf", "onResponse: " + new Gson().toJson(response.body()));
+                    Log.d("DepartmentFragment", "onResponse: " + new Gson().toJson(response.body()));
                 } catch (Exception e) {
                     Toast.makeText(getContext(), "Check your connection!!!!", Toast.LENGTH_SHORT).show();
                 }
