@@ -277,6 +277,7 @@ public class PatientAccountTest extends ServerTest {
         controller.get().findViewById(R.id.btn_select_pic).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
         Intent capture = shadowOf(controller.get()).getNextStartedActivityForResult().intent;
+        shadowOf(controller.get()).clearNextStartedActivities();
         Uri output = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         File photo = new File(app.getExternalFilesDir(Environment.DIRECTORY_PICTURES), output.getLastPathSegment());
         ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "jpg", photo);
