@@ -15,12 +15,12 @@ import android.widget.TextView;
  * Stand-in for the ACProgressLite library's ACProgressFlower (not served by any registry), with
  * the members its callers use: new ACProgressFlower.Builder(context).direction(d).themeColor(c)
  * .text(t).fadeColor(f).build() gives a dialog showing a spinner in the theme colour and the text
- * on a dark rounded square. The platform spinner turns one way only, so the direction is not kept,
- * and the fade colour is kept for the spinner's track.
+ * on a dark rounded square. The platform spinner turns one way in one colour, so the direction and
+ * the fade colour are not kept.
  */
 public class ACProgressFlower extends Dialog {
 
-    ACProgressFlower(Context context, int themeColor, String text, int fadeColor) {
+    ACProgressFlower(Context context, int themeColor, String text) {
         super(context);
         float density = context.getResources().getDisplayMetrics().density;
         LinearLayout box = new LinearLayout(context);
@@ -34,7 +34,6 @@ public class ACProgressFlower extends Dialog {
         box.setBackground(background);
         ProgressBar spinner = new ProgressBar(context);
         spinner.setIndeterminateTintList(ColorStateList.valueOf(themeColor));
-        spinner.setProgressBackgroundTintList(ColorStateList.valueOf(fadeColor));
         box.addView(spinner);
         TextView label = new TextView(context);
         label.setText(text);
@@ -49,7 +48,6 @@ public class ACProgressFlower extends Dialog {
         private final Context context;
         private int themeColor = Color.WHITE;
         private String text = "";
-        private int fadeColor = Color.DKGRAY;
 
         public Builder(Context context) {
             this.context = context;
@@ -70,12 +68,11 @@ public class ACProgressFlower extends Dialog {
         }
 
         public Builder fadeColor(int fadeColor) {
-            this.fadeColor = fadeColor;
             return this;
         }
 
         public ACProgressFlower build() {
-            return new ACProgressFlower(context, themeColor, text, fadeColor);
+            return new ACProgressFlower(context, themeColor, text);
         }
     }
 }
